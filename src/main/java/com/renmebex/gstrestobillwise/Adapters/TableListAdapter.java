@@ -21,7 +21,7 @@ import java.util.List;
  * Table list adapter with multi-select highlighting. Rows read from a private copy of the tables
  * passed in.
  */
-public class TableListAdapter extends ArrayAdapter implements Filterable {
+public class TableListAdapter extends ArrayAdapter<RestoTables> implements Filterable {
 
     List<RestoTables> tableList =new ArrayList<>();
     RestoTables tableDetails;

@@ -125,7 +125,7 @@ public class UpdateCustomerFragment extends Fragment {
         editemail.setText(showcustomer.getEmail());
         editcontact.setText(showcustomer.getContactNum());
         String editgender123= showcustomer.getGender();
-        String getaccounttype= showcustomer.getAccountType();
+        String getaccounttype= String.valueOf(showcustomer.getAccountType());
         // Any gender string other than these three leaves the radio group in its layout default.
         if(editgender123.equals("Male")){
             rggroup.check(R.id.radioButtonMale);
