@@ -11,8 +11,6 @@ import com.renmebex.gstrestobillwise.SignUp.LoginActivity;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -22,8 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void freshInstallShowsRegistrationWithTwoTabs() throws Exception {

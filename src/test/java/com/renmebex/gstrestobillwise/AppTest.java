@@ -1,0 +1,33 @@
+package com.renmebex.gstrestobillwise;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * Base of the app's tests. Each test gets a new database from Robolectric, but the DAOs keep the
+ * one they opened first in a static field, so those are dropped before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void forgetOpenDatabases() throws Exception {
+        File dir = new File(AppTest.class.getResource("/com/renmebex/gstrestobillwise/dbmodel/DatabaseHandler.class").toURI()).getParentFile();
+        for (String name : dir.list()) {
+            if (name.endsWith("DAO.class")) {
+                Class<?> dao = Class.forName("com.renmebex.gstrestobillwise.dbmodel." + name.replace(".class", ""));
+                for (Field field : dao.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == dao) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+    }
+}
