@@ -76,6 +76,9 @@ public class CompanyInfoFragment extends Fragment {
                 c.setCompanyvat(comp_vat.getText().toString());
                 c.setCompanypan(comp_pan.getText().toString());
                 c.setCompanygst(comp_gst.getText().toString());
+                // Not on the form: kept as loaded, since this update writes them too.
+                c.setCompanyusername(company.getCompanyusername());
+                c.setStatus(company.getStatus());
                 System.out.print("getcompid" + getcompid);
                 // Owner first and last name reach only this Company update; the settings list
                 // below leaves them out.
