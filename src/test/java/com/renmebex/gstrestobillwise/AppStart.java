@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renmebex.gstrestobillwise.app.AppConfig;
+import com.renmebex.gstrestobillwise.standin.VendorServerStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +32,18 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        VendorServerStandIn standIn = VendorServerStandIn.start();
+        AppConfig.URL_LOGIN = standIn.url("confirmRegistertion.php");
+        AppConfig.URL_REGISTER = standIn.url("registerComp.php");
+        AppConfig.URL_FORGOTPASSWORD = standIn.url("forgetPass.php");
+        AppConfig.URL_GST_TAX = standIn.url("getRestoTaxRates.php");
+        System.out.println("Vendor server stand-in: " + standIn.url(""));
         Activity screen = launch(RuntimeEnvironment.getApplication());
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : visibleTexts(screen.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
+        standIn.stop();
     }
 
     /** Starts the launcher activity, lets its 3 s pass and starts the activity it opens. */
