@@ -96,6 +96,10 @@ public class MastersCategoryTest extends AppTest {
         ((EditText) main.findViewById(id)).setText(text);
     }
 
+    static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
     static void click(MainActivity main, int id) {
         main.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
