@@ -127,7 +127,7 @@ public class MastersCategoryTest extends AppTest {
 
     /** Taps a row of a list on screen. */
     static void pick(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         ShadowLooper.idleMainLooper();
     }
 
