@@ -192,6 +192,8 @@ public class DeleteEmployeeFragment extends Fragment {
         levelList = new ArrayList<>();
         myList = new ArrayList<>();
         allusers = UserDAO.open(getActivity()).getAllUsers();
+        sharedpreference = getActivity().getSharedPreferences("loginCredentials", getActivity().MODE_PRIVATE);
+        getUserIdFromShredPref = Integer.parseInt(sharedpreference.getString("User_Id", "0"));
     }
 
     private void loadSpinnerData() {

@@ -18,6 +18,7 @@ import com.renmebex.gstrestobillwise.R;
 import com.renmebex.gstrestobillwise.dbmodel.DatabaseHandler;
 import com.renmebex.gstrestobillwise.dbmodel.LevelDAO;
 import com.renmebex.gstrestobillwise.dbmodel.UserDAO;
+import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.Levelcategory;
 import com.renmebex.gstrestobillwise.pojo.User;
 
@@ -70,7 +71,7 @@ public class EditSingleEmployeeFragment extends Fragment
                 txtUser_Name=User_Name.getText().toString();
                 txtPassword=Password.getText().toString();
                 txtConfirm_Password=Confirm_Password.getText().toString();
-                if (txtFirst_Name.equals("") || txtFirst_Name.equals("")
+                if (txtFirst_Name.equals("") || txtLast_Name.equals("")
                         || txtAge.equals("") || txtUser_Name.equals("")
                         || txtPassword.equals("") || txtConfirm_Password.equals("")){
                     Toast.makeText(getActivity(),getString(R.string.please_provide_all_value),Toast.LENGTH_SHORT).show();
@@ -106,7 +107,11 @@ public class EditSingleEmployeeFragment extends Fragment
                                 editor.commit();
                             }
 
-                            getFragmentManager().beginTransaction().replace(R.id.content_main,new NewInvoiceFragment()).commit();
+                            NewInvoiceFragment newInvoiceFragment = new NewInvoiceFragment();
+                            Bundle args = new Bundle();
+                            args.putInt(MainActivity.CALL_FROM_FRAGMENT, MainActivity.INVOICE_REQUEST_CODE);
+                            newInvoiceFragment.setArguments(args);
+                            getFragmentManager().beginTransaction().replace(R.id.content_main,newInvoiceFragment).commit();
 
                         }
 
@@ -129,6 +134,8 @@ public class EditSingleEmployeeFragment extends Fragment
     private void init(){
 
         getusertid = Integer.parseInt(getArguments().getString("USER_ID"));
+        sharedpreference = getActivity().getSharedPreferences("loginCredentials", getActivity().MODE_PRIVATE);
+        getUserIdFromShredPref = Integer.parseInt(sharedpreference.getString("User_Id", "0"));
         First_Name=view.findViewById(R.id.txtempfirstname);
         Last_Name=view.findViewById(R.id.txtemplastname);
         Age=view.findViewById(R.id.txtempage);
