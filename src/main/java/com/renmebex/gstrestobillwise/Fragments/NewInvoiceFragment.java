@@ -794,9 +794,9 @@ public class NewInvoiceFragment extends Fragment {
             System.out.println("prineterSize :: " + prineterSize);
 
             if (prineterSize == 2){
-                MainActivity.PrintKOTBt(CartListFragment.printKOTInTwoInch(0, prodList.get(index)),getActivity());
+                MainActivity.PrintKOTBt(CartListFragment.printKOTInTwoInch(1, prodList.get(index)),getActivity());
             }else{
-                MainActivity.PrintKOTBt(CartListFragment.printKOTInThreeInch(0, prodList.get(index)),getActivity());
+                MainActivity.PrintKOTBt(CartListFragment.printKOTInThreeInch(1, prodList.get(index)),getActivity());
             }
 
         }else{
