@@ -8,6 +8,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.renmebex.gstrestobillwise.Fragments.BarcodeFragment;
 import com.renmebex.gstrestobillwise.dbmodel.CustomerDAO;
 import com.renmebex.gstrestobillwise.dbmodel.GSTTaxesDAO;
 import com.renmebex.gstrestobillwise.dbmodel.ProductTaxDAO;
@@ -103,13 +106,21 @@ abstract class BillingFixture extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The newest fragment of that type (the pager pages live in the activity's manager). */
     static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        T found = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return type.cast(fragment);
+                found = type.cast(fragment);
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return found;
+    }
+
+    /** Hands a barcode to the scanner fragment's callback, as the camera does. */
+    static void scan(MainActivity main, String barcode) {
+        fragment(main, BarcodeFragment.class).handleResult(new Result(barcode, null, null, BarcodeFormat.EAN_13));
+        ShadowLooper.idleMainLooper();
     }
 
     /**

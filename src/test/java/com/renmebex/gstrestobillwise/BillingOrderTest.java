@@ -9,9 +9,6 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.renmebex.gstrestobillwise.Fragments.BarcodeFragment;
 import com.renmebex.gstrestobillwise.Fragments.NewInvoiceFragment;
 import com.renmebex.gstrestobillwise.dbmodel.TableOrderDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
@@ -71,8 +68,7 @@ public class BillingOrderTest extends BillingFixture {
         assertFalse(ticket, ticket.contains("Order Cancelled"));
 
         // The camera hands its result to the scanner fragment.
-        fragment(main, BarcodeFragment.class).handleResult(new Result("111", null, null, BarcodeFormat.EAN_13));
-        ShadowLooper.idleMainLooper();
+        scan(main, "111");
         assertEquals(3, orders.getOrderByTableId(1).size());
         assertEquals("Your Order(3)", NewInvoiceFragment.tabLayout.getTabAt(2).getText().toString());
 

@@ -455,6 +455,7 @@ public class NewInvoiceFragment extends Fragment {
                                     // create mode the PDF bill-number cell shows this value.
                                     currBillNumber = invoiceId.intValue();
                                 }
+                                    saveAccountingDetails();
 
                                     // Consolidate same products
                                     List<Products> tempProductsCArtList = new ArrayList<Products>();
