@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.renmebex.gstrestobillwise.Fragments.BarcodeFragment;
+import com.renmebex.gstrestobillwise.Fragments.NewInvoiceFragment;
 import com.renmebex.gstrestobillwise.dbmodel.CustomerDAO;
 import com.renmebex.gstrestobillwise.dbmodel.GSTTaxesDAO;
 import com.renmebex.gstrestobillwise.dbmodel.ProductTaxDAO;
@@ -117,8 +118,10 @@ abstract class BillingFixture extends AppTest {
         return found;
     }
 
-    /** Hands a barcode to the scanner fragment's callback, as the camera does. */
+    /** On the scanner tab, hands a barcode to the scanner fragment's callback, as the camera does. */
     static void scan(MainActivity main, String barcode) {
+        NewInvoiceFragment.tabLayout.getTabAt(0).select();
+        ShadowLooper.idleMainLooper();
         fragment(main, BarcodeFragment.class).handleResult(new Result(barcode, null, null, BarcodeFormat.EAN_13));
         ShadowLooper.idleMainLooper();
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -83,6 +84,7 @@ public class BillingOrderTest extends BillingFixture {
         ShadowLooper.idleMainLooper();
         ListView cart = main.findViewById(R.id.product_cart_listview);
         assertEquals(3, cart.getAdapter().getCount());
+        assertEquals("187.5", ((TextView) main.findViewById(R.id.total_value)).getText().toString());   // 105 + 30 + 52.5
 
         // Removing the Idli cancels it with a ticket.
         socket = printer();

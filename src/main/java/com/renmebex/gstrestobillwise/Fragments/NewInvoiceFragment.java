@@ -536,7 +536,11 @@ public class NewInvoiceFragment extends Fragment {
                         // new create screen.
                         if (getCallFromVal == MainActivity.EDIT_INVOICE_REQUEST_CODE) {
                             MainActivity.toolbar.setTitle("" + getString(R.string.create_invoice));
-                            getFragmentManager().beginTransaction().replace(R.id.content_main, new NewInvoiceFragment()).commit();
+                            NewInvoiceFragment newInvoiceFragment = new NewInvoiceFragment();
+                            Bundle args = new Bundle();
+                            args.putInt(MainActivity.CALL_FROM_FRAGMENT, MainActivity.INVOICE_REQUEST_CODE);
+                            newInvoiceFragment.setArguments(args);
+                            getFragmentManager().beginTransaction().replace(R.id.content_main, newInvoiceFragment).commit();
                         } else {
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                             alertDialog.setMessage("Are you sure you want to RESET Orders");
@@ -617,7 +621,8 @@ public class NewInvoiceFragment extends Fragment {
                         for (int j = 0; j < getTableOrderList.size(); j++) {
                             // A fresh Products object is built from the product list entry, so the
                             // cart entry and the list entry stay separate. Quantity, total and
-                            // order id are then taken from the stored order, not from the product.
+                            // order id are then taken from the stored order, not from the product,
+                            // and the product's taxes are worked out on that total.
                             Products prod = null;
                             for (int i = 0; i < NewInvoiceFragment.prodList.size(); i++) {
                                 if (getTableOrderList.get(j).getProductId() == NewInvoiceFragment.prodList.get(i).getId()) {
@@ -640,6 +645,9 @@ public class NewInvoiceFragment extends Fragment {
                             Log.d("table order quantity", "" + getTableOrderList.get(j).getNoOfProducts());
                             prod.setNoOfProducts(getTableOrderList.get(j).getNoOfProducts());
                             prod.setTotal_amt(getTableOrderList.get(j).getTotalPrice());
+                            for (ProductTax productTax : ProductTaxDAO.open(getActivity()).getAllTaxesByProduct(prod.getId())) {
+                                prod.setProdTaxValue(prod.getProdTaxValue() + TaxDAO.open(getActivity()).getTaxvalue(productTax.getTaxId()).getTax_value() * prod.getTotal_amt() / 100.0F);
+                            }
                             prod.setTableOrderId(getTableOrderList.get(j).getId());
                             Log.d("prod set quantity", "" + prod.getNoOfProducts());
 
