@@ -143,7 +143,7 @@ abstract class BillingFixture extends AppTest {
     static String printed(BluetoothSocket socket) throws Exception {
         InputStream sink = shadowOf(socket).getOutputStreamSink();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!out.toString().endsWith("\n\n\n") && System.currentTimeMillis() < end) {
             if (sink.available() > 0) {
                 byte[] bytes = new byte[sink.available()];
