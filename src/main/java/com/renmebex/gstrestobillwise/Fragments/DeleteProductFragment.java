@@ -27,6 +27,7 @@ import com.renmebex.gstrestobillwise.R;
 import com.renmebex.gstrestobillwise.dbmodel.CategoryDAO;
 import com.renmebex.gstrestobillwise.dbmodel.InvoiceTransactionDAO;
 import com.renmebex.gstrestobillwise.dbmodel.ProductsDAO;
+import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.ProdCategory;
 import com.renmebex.gstrestobillwise.pojo.Products;
 
@@ -202,7 +203,13 @@ public class DeleteProductFragment extends Fragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                alertdialog.dismiss();
+                NewInvoiceFragment newInvoiceFragment = new NewInvoiceFragment();
+                Bundle bundle = new Bundle();
+                bundle.putInt(MainActivity.CALL_FROM_FRAGMENT, MainActivity.INVOICE_REQUEST_CODE);
+                newInvoiceFragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.content_main, newInvoiceFragment).commit();
+                MainActivity.toolbar.setTitle(getString(R.string.create_invoice));
             }
         });
         StringBuffer sb = new StringBuffer();
