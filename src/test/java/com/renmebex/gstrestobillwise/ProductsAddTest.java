@@ -38,6 +38,7 @@ import com.renmebex.gstrestobillwise.pojo.Products;
 import com.renmebex.gstrestobillwise.pojo.Tax;
 import com.renmebex.gstrestobillwise.pojo.Units;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +112,17 @@ public class ProductsAddTest extends AppTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Material keeps the snackbar on screen in a static manager: one left by an earlier test
+     * never times out and would hold back the next, so it is forgotten before each test.
+     */
+    @Before
+    public void forgetSnackbars() throws Exception {
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     static File imagesDir() {
@@ -182,7 +195,7 @@ public class ProductsAddTest extends AppTest {
         ((TabLayout) host.getView().findViewById(R.id.add_product_tab_layout)).getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         ZXingScannerView scanner = BarcodeScannerFragment.mScannerView;
-        java.lang.reflect.Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
+        Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
         handler.setAccessible(true);
         ((ZXingScannerView.ResultHandler) handler.get(scanner)).handleResult(
                 new Result("8901234567890", null, null, BarcodeFormat.EAN_13));
