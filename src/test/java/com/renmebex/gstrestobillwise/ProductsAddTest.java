@@ -119,7 +119,11 @@ public class ProductsAddTest extends AppTest {
      * never times out and would hold back the next, so it is forgotten before each test.
      */
     @Before
-    public void forgetSnackbars() throws Exception {
+    public void forgetSnackbar() throws Exception {
+        forgetSnackbars();
+    }
+
+    static void forgetSnackbars() throws Exception {
         Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         manager.setAccessible(true);
         manager.set(null, null);

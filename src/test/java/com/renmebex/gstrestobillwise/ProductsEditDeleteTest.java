@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 public class ProductsEditDeleteTest extends AppTest {
 
     @Before
-    public void forgetSnackbars() throws Exception {
-        new ProductsAddTest().forgetSnackbars();
+    public void forgetSnackbar() throws Exception {
+        ProductsAddTest.forgetSnackbars();
     }
 
     /** A product of category 1 and unit 1 with the given taxes linked. */
