@@ -10,7 +10,9 @@ import java.lang.reflect.Modifier;
 
 /**
  * Base of the app's tests. Each test gets a new database from Robolectric, but the DAOs keep the
- * one they opened first in a static field, so those are dropped before each test.
+ * one they opened first in a static field, so those are dropped before each test. Material keeps
+ * the snackbar on screen in a static manager too: one left by an earlier test never times out and
+ * would hold back the next, so it is forgotten as well.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -29,5 +31,8 @@ public abstract class AppTest {
                 }
             }
         }
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 }

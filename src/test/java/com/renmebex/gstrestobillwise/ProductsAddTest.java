@@ -38,7 +38,6 @@ import com.renmebex.gstrestobillwise.pojo.Products;
 import com.renmebex.gstrestobillwise.pojo.Tax;
 import com.renmebex.gstrestobillwise.pojo.Units;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,21 +111,6 @@ public class ProductsAddTest extends AppTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    /**
-     * Material keeps the snackbar on screen in a static manager: one left by an earlier test
-     * never times out and would hold back the next, so it is forgotten before each test.
-     */
-    @Before
-    public void forgetSnackbar() throws Exception {
-        forgetSnackbars();
-    }
-
-    static void forgetSnackbars() throws Exception {
-        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 
     static File imagesDir() {

@@ -19,7 +19,6 @@ import com.renmebex.gstrestobillwise.pojo.InvoiceDetails;
 import com.renmebex.gstrestobillwise.pojo.ProductTax;
 import com.renmebex.gstrestobillwise.pojo.Products;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,11 +38,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ProductsEditDeleteTest extends AppTest {
-
-    @Before
-    public void forgetSnackbar() throws Exception {
-        ProductsAddTest.forgetSnackbars();
-    }
 
     /** A product of category 1 and unit 1 with the given taxes linked. */
     static int product(Context context, String name, String barcode, int... taxIds) {
