@@ -1,0 +1,152 @@
+package com.renmebex.gstrestobillwise;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.renmebex.gstrestobillwise.dbmodel.CustomerDAO;
+import com.renmebex.gstrestobillwise.menu.MainActivity;
+import com.renmebex.gstrestobillwise.pojo.Customer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Adding, editing and deleting customers from the Customers menu. */
+public class CustomersTest extends AppTest {
+
+    private static void type(MainActivity main, int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    private static void click(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void addCustomerStoresTheFormWithTheCheckedGender() {
+        MainActivity main = TestData.activateAndLogin(RuntimeEnvironment.getApplication());
+        TestData.openLeaf(main, "Add Customer");
+        type(main, R.id.txtcustomfName, "Ravi");
+        type(main, R.id.txtcustomlName, "Kumar");
+        type(main, R.id.txtcustomerEmailId, "ravi@mail.test");
+        type(main, R.id.txtcustomerContactNo, "9123456780");
+        type(main, R.id.txtcustomerCity, "Pune");
+        ((RadioButton) main.findViewById(R.id.radioButtonFemale)).performClick();
+        click(main, R.id.button_custom_save);
+
+        assertEquals(main.getString(R.string.account_create_successfully), ShadowToast.getTextOfLatestToast());
+        Customer stored = CustomerDAO.open(main).getCustomerByMobile("9123456780");
+        assertEquals("Ravi Kumar Female Pune ravi@mail.test", stored.getFname() + " " + stored.getLname() + " "
+                + stored.getGender() + " " + stored.getCity() + " " + stored.getEmail());
+        assertEquals("", ((EditText) main.findViewById(R.id.txtcustomfName)).getText().toString());
+    }
+
+    @Test
+    public void editCustomerUpdatesByMobileButNotTheWalkInCustomer() {
+        MainActivity main = TestData.activateAndLogin(RuntimeEnvironment.getApplication());
+        CustomerDAO.open(main).addCustomer(customer("Ravi", "Kumar", "9123456780"));
+        TestData.openLeaf(main, "Edit Customer");
+        ListView list = main.findViewById(R.id.listviewforcustomer);
+
+        clickRow(list, 0);
+        assertEquals("You cannot edit this customer data", ShadowToast.getTextOfLatestToast());
+        clickRow(list, 1);
+        View form = content(main).getView();
+        assertEquals("9123456780", ((TextView) form.findViewById(R.id.txtcustomerContactNo)).getText().toString());
+        assertEquals(R.id.radioButtonMale, ((RadioGroup) form.findViewById(R.id.radiogroup)).getCheckedRadioButtonId());
+        ((EditText) form.findViewById(R.id.txtcustomfName)).setText("Ravindra");
+        form.findViewById(R.id.radioButtonOther).performClick();
+        form.findViewById(R.id.button_custom_save).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(main.getString(R.string.account_update_successfully), ShadowToast.getTextOfLatestToast());
+        Customer stored = CustomerDAO.open(main).getCustomerByMobile("9123456780");
+        assertEquals("Ravindra Other", stored.getFname() + " " + stored.getGender());
+    }
+
+    @Test
+    public void deleteCustomerRemovesTheSelectedRows() {
+        MainActivity main = TestData.activateAndLogin(RuntimeEnvironment.getApplication());
+        CustomerDAO.open(main).addCustomer(customer("Ravi", "Kumar", "9123456780"));
+        CustomerDAO.open(main).addCustomer(customer("Meena", "Iyer", "9123456781"));
+        CustomerDAO.open(main).addCustomer(customer("Arun", "Das", "9123456782"));
+        TestData.openLeaf(main, "Delete Customer");
+        ListView list = main.findViewById(R.id.listviewfordeletecustomer);
+
+        list.setItemChecked(1, true);
+        list.setItemChecked(3, true);
+        ShadowLooper.idleMainLooper();
+        clickMenuItem(main, "Delete");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(CustomerDAO.open(main).getCustomerByMobile("9123456780"));
+        assertNull(CustomerDAO.open(main).getCustomerByMobile("9123456782"));
+        assertEquals("Meena", CustomerDAO.open(main).getCustomerByMobile("9123456781").getFname());
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    static Customer customer(String first, String last, String mobile) {
+        Customer customer = new Customer();
+        customer.setFname(first);
+        customer.setLname(last);
+        customer.setGender("Male");
+        customer.setEmail("");
+        customer.setContactNum(mobile);
+        customer.setAdd1("");
+        customer.setAdd2("");
+        customer.setCity("");
+        customer.setPincode("");
+        return customer;
+    }
+
+    static Fragment content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_main);
+    }
+
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the visible view showing that title, as a tap on an action-mode menu item. */
+    private static void clickMenuItem(MainActivity main, String title) {
+        View item = find(main.getWindow().getDecorView(), title);
+        if (item == null) {
+            throw new AssertionError("no menu item " + title);
+        }
+        item.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
