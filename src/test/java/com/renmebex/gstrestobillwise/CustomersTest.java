@@ -57,6 +57,33 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
+    public void addCustomerRefusesBlankNamesAndBadOrUsedMobiles() {
+        MainActivity main = TestData.activateAndLogin(RuntimeEnvironment.getApplication());
+        TestData.openLeaf(main, "Add Customer");
+        EditText first = main.findViewById(R.id.txtcustomfName);
+        EditText last = main.findViewById(R.id.txtcustomlName);
+        EditText mobile = main.findViewById(R.id.txtcustomerContactNo);
+
+        type(main, R.id.txtcustomerContactNo, "9123456780");
+        click(main, R.id.button_custom_save);
+        assertEquals(main.getString(R.string.cant_be_blank), String.valueOf(first.getError()));
+        type(main, R.id.txtcustomfName, "Ravi");
+        click(main, R.id.button_custom_save);
+        assertEquals(main.getString(R.string.cant_be_blank), String.valueOf(last.getError()));
+        type(main, R.id.txtcustomlName, "Kumar");
+        type(main, R.id.txtcustomerContactNo, "912345678");
+        click(main, R.id.button_custom_save);
+        assertEquals(main.getString(R.string.invalid_field), String.valueOf(mobile.getError()));
+        type(main, R.id.txtcustomerContactNo, "0000000000");
+        click(main, R.id.button_custom_save);
+        assertEquals(main.getString(R.string.mobile_number_already_exists), String.valueOf(mobile.getError()));
+        assertEquals("", mobile.getText().toString());
+
+        assertEquals(1, CustomerDAO.open(main).getCountOfCustomer(""));
+        assertEquals("Ravi", first.getText().toString());
+    }
+
+    @Test
     public void editCustomerUpdatesByMobileButNotTheWalkInCustomer() {
         MainActivity main = TestData.activateAndLogin(RuntimeEnvironment.getApplication());
         CustomerDAO.open(main).addCustomer(customer("Ravi", "Kumar", "9123456780"));
@@ -77,6 +104,11 @@ public class CustomersTest extends AppTest {
         assertEquals(main.getString(R.string.account_update_successfully), ShadowToast.getTextOfLatestToast());
         Customer stored = CustomerDAO.open(main).getCustomerByMobile("9123456780");
         assertEquals("Ravindra Other", stored.getFname() + " " + stored.getGender());
+
+        ((EditText) form.findViewById(R.id.txtcustomlName)).setText(" ");
+        form.findViewById(R.id.button_custom_save).performClick();
+        assertEquals(main.getString(R.string.invalid_field), String.valueOf(((EditText) form.findViewById(R.id.txtcustomlName)).getError()));
+        assertEquals("Kumar", CustomerDAO.open(main).getCustomerByMobile("9123456780").getLname());
     }
 
     @Test
