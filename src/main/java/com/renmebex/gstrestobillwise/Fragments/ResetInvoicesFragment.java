@@ -233,7 +233,7 @@ public class ResetInvoicesFragment extends Fragment {
 
                                     List<InvoiceTransactionTaxes> allInvoiceTrasacTax =
                                             InvoiceTransactionTaxesDAO.open(getActivity()).getInvoiceTrasactionTaxesByTrasId
-                                                    (Integer.parseInt(String.valueOf(invoiceTrasId)));
+                                                    (getInvoiceTras.get(j).getId());
 
                                     Log.d("allInvoiceTrasacTa s", "" + allInvoiceTrasacTax.size());
                                     for (int k = 0; k < allInvoiceTrasacTax.size(); k++) {
