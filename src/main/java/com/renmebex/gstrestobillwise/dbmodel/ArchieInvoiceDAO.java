@@ -415,7 +415,7 @@ public class ArchieInvoiceDAO {
      */
     public void deleteArchieTaxTransactionsByTrasactionId(int invoiceTransId) {
 
-        String query = " DELETE FROM tbl_invoice_trans_taxes WHERE  invoice_trans_id = " + invoiceTransId;
+        String query = " DELETE FROM tbl_archie_invoice_trans_taxes WHERE  archie_invoice_trans_id = " + invoiceTransId;
         Log.d("archie trasa tax query ", query);
         db.execSQL(query);
     }
