@@ -86,8 +86,10 @@ public class CustomersSettleTest extends AppTest {
         assertEquals("No invoices found for this customer", ShadowToast.getTextOfLatestToast());
         pickCustomer(main, "Ravi Kumar# 9123456780");
         assertEquals("No invoices Found for this customer", ((TextView) main.findViewById(R.id.txtError)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
         main.findViewById(R.id.btnSettlePayment).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("No invoices found for this customer", ShadowToast.getTextOfLatestToast());
     }
 
