@@ -415,9 +415,9 @@ public class ArchieInvoiceDAO {
      */
     public void deleteArchieTaxTransactionsByTrasactionId(int invoiceTransId) {
 
-        String query = " DELETE FROM tbl_archie_invoice_trans_taxes WHERE  archie_invoice_trans_id = " + invoiceTransId;
+        String query = " DELETE FROM tbl_archie_invoice_trans_taxes WHERE  archie_invoice_trans_id = ?";
         Log.d("archie trasa tax query ", query);
-        db.execSQL(query);
+        db.execSQL(query, new Object[]{invoiceTransId});
     }
 
     /**
