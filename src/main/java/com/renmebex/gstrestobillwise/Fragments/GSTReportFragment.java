@@ -746,7 +746,7 @@ public class GSTReportFragment extends Fragment {
                 }
                 table.addCell(pdfcell2);
                 Customer customerObj = CustomerDAO.open(getActivity()).
-                        getCustomerById(getAllInvoice.get(i).getId());
+                        getCustomerById(getAllInvoice.get(i).getCustId());
                 PdfPCell pdfcell3 = new PdfPCell(new Phrase(customerObj.getFname() + " " + customerObj.getLname()));
                 pdfcell3.setHorizontalAlignment(Element.ALIGN_LEFT);
                 if (i == 0) {
