@@ -21,14 +21,15 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.clickInDialog;
+import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.forgetFileProviderRoots;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.onlyFile;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.pdfText;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.screen;
+import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.started;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.storeBill;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ReportsTaxCollectedTest extends AppTest {
 
@@ -47,6 +48,7 @@ public class ReportsTaxCollectedTest extends AppTest {
 
     @Test
     public void taxReportSumsLineTaxesPerBillByTaxAndWritesPdfAndCsv() throws Exception {
+        forgetFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
         MainActivity main = TestData.activateAndLogin(context);
         int vat = storeTax(context, "VAT", 5);
@@ -81,8 +83,7 @@ public class ReportsTaxCollectedTest extends AppTest {
         String pdfText = pdfText(pdf);
         assertTrue(pdfText, pdfText.contains("VAT 5.0% Tax Collection") && pdfText.contains("02-04-2024 " + third + " 20.0")
                 && pdfText.contains("Total Amount 70") && pdfText.contains("Rs. seventy Only"));
-        Intent view = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        Intent view = started(main, Intent.ACTION_VIEW);
         assertEquals("application/pdf", view.getType());
 
         clickInDialog(R.id.shareinvoicesharebtn);
@@ -90,7 +91,7 @@ public class ReportsTaxCollectedTest extends AppTest {
         String csv = new String(Files.readAllBytes(onlyFile("TaxXLReports").toPath()));
         assertEquals(csv, 3, csv.trim().split("\n").length);
         assertTrue(csv, csv.matches("(?s).*\"50(\\.0)?\",\"" + first + "\",\"2024-03-10\".*"));
-        assertEquals("text/csv", shadowOf(main).getNextStartedActivity().getType());
+        assertEquals("text/csv", started(main, Intent.ACTION_SEND).getType());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.renmebex.gstrestobillwise.dbmodel.AccountingDAO;
@@ -22,6 +24,7 @@ import com.renmebex.gstrestobillwise.pojo.GstTaxes;
 import com.renmebex.gstrestobillwise.pojo.Invoice;
 import com.renmebex.gstrestobillwise.pojo.InvoiceDetails;
 import com.renmebex.gstrestobillwise.pojo.InvoiceTransactionTaxes;
+import com.renmebex.gstrestobillwise.utils.BillUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +55,7 @@ public class ReportsTaxGstTest extends AppTest {
     /**
      * A walk-in bill of one line stored as NewInvoiceFragment's save does: the invoice (GST slab
      * when gstId > 0), its line, the line's product-tax row (when taxId > 0) and the two
-     * accounting rows of saveAccountingDetails. Returns the invoice id.
+     * accounting rows of saveAccountingDetails, dated today as there. Returns the invoice id.
      */
     static int storeBill(Context context, String date, float total, int gstId, float cgst, float sgst,
                          int taxId, float taxRate) {
@@ -88,7 +93,7 @@ public class ReportsTaxGstTest extends AppTest {
 
         Accounting accounting = new Accounting();
         accounting.setInvoiceId(invoiceId);
-        accounting.setDate(date);
+        accounting.setDate(BillUtils.getDate("yyyy-MM-dd"));
         accounting.setCust_id(1);
         accounting.setAccount_Narr("Invoice No#<" + invoiceId + ">");
         accounting.setAmount(-grandTotal);
@@ -123,6 +128,25 @@ public class ReportsTaxGstTest extends AppTest {
         return files[0];
     }
 
+    /**
+     * FileProvider keeps the roots it first read in a static cache, and Robolectric gives each
+     * test another external storage folder: forget them, as a new process would.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The next activity started with that action, passing over the storage permission requests. */
+    static Intent started(MainActivity main, String action) {
+        Intent intent;
+        do {
+            intent = shadowOf(main).getNextStartedActivity();
+        } while (intent != null && !action.equals(intent.getAction()));
+        return intent;
+    }
+
     static String pdfText(File pdf) throws Exception {
         PdfReader reader = new PdfReader(pdf.getAbsolutePath());
         StringBuilder text = new StringBuilder();
@@ -135,6 +159,7 @@ public class ReportsTaxGstTest extends AppTest {
 
     @Test
     public void gstReportShowsGstBillsWithTheirCgstAndSgstAndWritesPdfAndCsv() throws Exception {
+        forgetFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
         MainActivity main = TestData.activateAndLogin(context);
         int gst5 = storeGstSlab(context, "GST 5%", 2.5f, 2.5f);
@@ -164,8 +189,7 @@ public class ReportsTaxGstTest extends AppTest {
         String pdfText = pdfText(pdf);
         assertTrue(pdfText, pdfText.contains("1000.0 GST 5% 2.5% 25.0 2.5% 25.0") && pdfText.contains("Walkin")
                 && pdfText.contains("Total 1200.0\nCGST Total 43.0\nSGST Total 43.0"));
-        Intent view = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        Intent view = started(main, Intent.ACTION_VIEW);
         assertEquals("application/pdf", view.getType());
 
         report.findViewById(R.id.btn_print_for_report).performClick();
@@ -174,7 +198,7 @@ public class ReportsTaxGstTest extends AppTest {
         String csv = new String(Files.readAllBytes(onlyFile("GSTTaxXLReports").toPath()));
         assertTrue(csv, csv.contains("\"GST 5%\"") && csv.contains("\"2024-04-02\""));
         assertEquals(3, csv.trim().split("\n").length);
-        Intent share = shadowOf(main).getNextStartedActivity();
+        Intent share = started(main, Intent.ACTION_SEND);
         assertEquals("text/csv", share.getType());
         assertEquals("content", share.getData().getScheme());
     }
