@@ -1,0 +1,101 @@
+package com.renmebex.gstrestobillwise;
+
+import android.content.Context;
+
+import com.renmebex.gstrestobillwise.dbmodel.AccountingDAO;
+import com.renmebex.gstrestobillwise.dbmodel.CategoryDAO;
+import com.renmebex.gstrestobillwise.dbmodel.InvoiceDAO;
+import com.renmebex.gstrestobillwise.dbmodel.InvoiceTransactionDAO;
+import com.renmebex.gstrestobillwise.dbmodel.ProductsDAO;
+import com.renmebex.gstrestobillwise.pojo.Accounting;
+import com.renmebex.gstrestobillwise.pojo.Invoice;
+import com.renmebex.gstrestobillwise.pojo.InvoiceDetails;
+import com.renmebex.gstrestobillwise.pojo.ProdCategory;
+import com.renmebex.gstrestobillwise.pojo.Products;
+import com.renmebex.gstrestobillwise.utils.BillUtils;
+import com.renmebex.gstrestobillwise.utils.Words;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** Test data of the report tests, stored through the app's DAOs as its screens store it. */
+final class ReportsSalesData {
+    private ReportsSalesData() {
+    }
+
+    static int category(Context context, String name) {
+        ProdCategory category = new ProdCategory();
+        category.setProdCategoryName(name);
+        category.setIsActive("Yes");
+        return CategoryDAO.open(context).createCategory(category).intValue();
+    }
+
+    static int product(Context context, String name, int category, float quantity, float purchase, float sell) {
+        Products product = new Products();
+        product.setProdName(name);
+        product.setProdCategory(category);
+        product.setQuantity(quantity);
+        product.setBarCode("");
+        product.setPurchaseRate(purchase);
+        product.setSellingPrice(sell);
+        product.setProdUnit(1);
+        return ProductsDAO.open(context).createProduct(product).intValue();
+    }
+
+    /** The date daysAgo days before today, in the stored form yyyy-MM-dd. */
+    static String daysAgo(int daysAgo) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+    }
+
+    /**
+     * A cash bill of the walk-in customer on date (yyyy-MM-dd), stored as NewInvoiceFragment's save
+     * does (saveInvoice, saveInvoiceTranaction, saveAccountingDetails); each line is {product id,
+     * quantity, unit price}. Returns the grand total.
+     */
+    static int bill(Context context, String date, float[]... lines) {
+        int billNumber = InvoiceDAO.open(context).getInvoiceNumber().getId() + 1;
+        float total = 0;
+        for (float[] line : lines) {
+            total += line[1] * line[2];
+        }
+        Invoice invoice = new Invoice();
+        invoice.setInvoiceNumber(BillUtils.getInvoiceNumber(String.valueOf(billNumber), date.substring(8) + date.substring(5, 7) + date.substring(0, 4)));
+        invoice.setDate(date);
+        invoice.setCustId(1);
+        invoice.setTotal(Math.round(total));
+        invoice.setGrandTotal(Math.round(total));
+        invoice.setAmntinwords(Words.convertNumberToWords(Math.round(total)));
+        invoice.setPaymentModId(1);
+        invoice.setNotes("notes");
+        invoice.setSalesperson(1);
+        InvoiceDAO.open(context).createInvoice(invoice);
+        for (float[] line : lines) {
+            InvoiceDetails details = new InvoiceDetails();
+            details.setInvoiceId(billNumber);
+            details.setProductId((int) line[0]);
+            details.setQuantity(line[1]);
+            details.setUnitPrice(line[2]);
+            details.setTotal(line[1] * line[2]);
+            InvoiceTransactionDAO.open(context).createInvoiceTransaction(details);
+            Products sold = new Products();
+            sold.setId((int) line[0]);
+            sold.setQuantity(line[1]);
+            ProductsDAO.open(context).updateProductQuantity(sold);
+        }
+        Accounting accounting = new Accounting();
+        accounting.setInvoiceId(billNumber);
+        accounting.setDate(date);
+        accounting.setCust_id(1);
+        accounting.setAccount_Narr("Invoice No#<" + billNumber + ">");
+        accounting.setAmount(-Math.round(total));
+        accounting.setPay_Type("Debit");
+        AccountingDAO.open(context).addAccountingInfo(accounting);
+        accounting.setAccount_Narr("Payment Received Against Invoice No#<" + billNumber + ">");
+        accounting.setAmount(Math.round(total));
+        accounting.setPay_Type("Credit");
+        AccountingDAO.open(context).addAccountingInfo(accounting);
+        return Math.round(total);
+    }
+}
