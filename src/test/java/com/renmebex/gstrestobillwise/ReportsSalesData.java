@@ -1,6 +1,9 @@
 package com.renmebex.gstrestobillwise;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Environment;
+import android.view.View;
 
 import com.renmebex.gstrestobillwise.dbmodel.AccountingDAO;
 import com.renmebex.gstrestobillwise.dbmodel.CategoryDAO;
@@ -15,6 +18,13 @@ import com.renmebex.gstrestobillwise.pojo.Products;
 import com.renmebex.gstrestobillwise.utils.BillUtils;
 import com.renmebex.gstrestobillwise.utils.Words;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -97,5 +107,33 @@ final class ReportsSalesData {
         accounting.setPay_Type("Credit");
         AccountingDAO.open(context).addAccountingInfo(accounting);
         return Math.round(total);
+    }
+
+    /** Clicks the view of that id in the dialog shown last. */
+    static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.findViewById(id);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The only file in the folder under the app's root folder on external storage. */
+    static File onlyFile(String folder) {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "GSTRestoBillWise/" + folder).listFiles();
+        if (files == null || files.length != 1) {
+            throw new AssertionError("expected one file in " + folder + ": " + java.util.Arrays.toString(files));
+        }
+        return files[0];
+    }
+
+    /** The text of every page of a PDF. */
+    static String pdfText(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+        }
+        reader.close();
+        return text.toString();
     }
 }

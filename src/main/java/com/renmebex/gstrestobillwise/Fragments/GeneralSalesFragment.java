@@ -500,7 +500,7 @@ public class GeneralSalesFragment extends Fragment {
         // One export row per date, holding the invoice count and the summed grand total. It is
         // built from the same strDateQuery as the list, so exports always cover the range shown on
         // screen.
-        strReqQuery = "SELECT COUNT(invoiceid) as count," + "s" + " invoiedate AS INVDATE, sum(invoicegrandtotal) FROM tbl_invoice "
+        strReqQuery = "SELECT COUNT(invoiceid) as count, invoiedate AS INVDATE, sum(invoicegrandtotal) FROM tbl_invoice "
                 + strDateQuery + " GROUP BY  invoiedate";
         System.out.println("invoiceList " + invoiceList.size());
         showList(invoiceList);

@@ -1,0 +1,134 @@
+package com.renmebex.gstrestobillwise;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renmebex.gstrestobillwise.menu.MainActivity;
+import com.renmebex.gstrestobillwise.pojo.Invoice;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ReportsSalesGeneralTest extends AppTest {
+
+    @Test
+    public void generalSalesForTodayWeekMonthAndRangeWithPdfAndCsv() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MainActivity main = TestData.activateAndLogin(context);
+        TestData.openLeaf(main, "General Sales Report");
+        main.findViewById(R.id.btn_print_for_report).performClick();
+        assertEquals("No data to print", ShadowToast.getTextOfLatestToast());
+
+        int mains = ReportsSalesData.category(context, "Mains");
+        int paneer = ReportsSalesData.product(context, "Paneer Tikka", mains, 20, 50, 120);
+        int lassi = ReportsSalesData.product(context, "Lassi", mains, 30, 20, 40);
+        ReportsSalesData.bill(context, ReportsSalesData.daysAgo(0), new float[]{paneer, 3, 120}, new float[]{lassi, 2, 40});
+        ReportsSalesData.bill(context, ReportsSalesData.daysAgo(3), new float[]{paneer, 1, 120});
+        ReportsSalesData.bill(context, ReportsSalesData.daysAgo(20), new float[]{lassi, 2, 40});
+        ReportsSalesData.bill(context, ReportsSalesData.daysAgo(100), new float[]{paneer, 2, 120});
+
+        TestData.openLeaf(main, "General Sales Report");
+        assertShown(main, 1, "440.0", "Rs. four hundred forty only");
+        click(main, R.id.radio_weekly_sales_report);
+        assertShown(main, 2, "560.0", "Rs. five hundred sixty only");
+        click(main, R.id.radio_monthly_sales_report);
+        assertShown(main, 3, "640.0", "Rs. six hundred forty only");
+        click(main, R.id.radio_todays_sales_report);
+        assertShown(main, 1, "440.0", "Rs. four hundred forty only");
+
+        // A range picked as the pickers do: from 100 to 20 days ago.
+        click(main, R.id.radio_daterange_sales_report);
+        ((TextView) main.findViewById(R.id.from_date)).setText(display(100));
+        main.findViewById(R.id.to_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar to = Calendar.getInstance();
+        to.add(Calendar.DAY_OF_YEAR, -20);
+        picker.updateDate(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(display(20), ((TextView) main.findViewById(R.id.to_date)).getText().toString());
+        ListView list = assertShown(main, 2, "320.0", "Rs. three hundred twenty only");
+        Invoice first = (Invoice) list.getAdapter().getItem(0);
+        assertEquals(display(100) + " 1 240.0", first.getDate() + " " + first.getId() + " " + first.getGrandTotal());
+
+        main.findViewById(R.id.btn_print_for_report).performClick();
+        ReportsSalesData.clickInDialog(R.id.pdfinvoicesharebtn);
+        File pdf = ReportsSalesData.onlyFile("GeneralSalesReportPDF");
+        String pdfText = ReportsSalesData.pdfText(pdf);
+        assertTrue(pdfText, pdfText.contains(display(100)) && pdfText.contains("240.0") && pdfText.contains("Sub Total 320.0")
+                && pdfText.contains("Rs. three hundred twenty Only"));
+        assertSent(main, Intent.ACTION_VIEW, "application/pdf", pdf);
+        assertEquals("PDF generated", ShadowToast.getTextOfLatestToast());
+
+        // CSV into the folder chosen in the chooser (it opens at the storage root).
+        main.findViewById(R.id.btn_print_for_report).performClick();
+        ReportsSalesData.clickInDialog(R.id.csvinvoicesharebtn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Exported successfully", ShadowToast.getTextOfLatestToast());
+        File[] csv = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("GeneralSalesReport_"));
+        assertEquals(1, csv.length);
+        List<String> lines = Files.readAllLines(csv[0].toPath());
+        assertEquals(3, lines.size());
+        assertEquals("\"1\",\"" + ReportsSalesData.daysAgo(100) + "\",\"240\"", lines.get(1));
+
+        // Share: the CSV and the PDF go out through the FileProvider.
+        main.findViewById(R.id.btn_print_for_report).performClick();
+        ReportsSalesData.clickInDialog(R.id.shareinvoicesharebtn);
+        ReportsSalesData.clickInDialog(R.id.innercsvinvoicesharebtn);
+        File shared = ReportsSalesData.onlyFile("ProductSalesXLReports");
+        assertEquals(lines, Files.readAllLines(shared.toPath()));
+        assertSent(main, Intent.ACTION_SEND, "text/csv", shared);
+        ReportsSalesData.clickInDialog(R.id.innershareinvoicesharebtn);
+        assertSent(main, Intent.ACTION_SEND, "application/pdf", pdf);
+    }
+
+    private static ListView assertShown(MainActivity main, int rows, String total, String words) {
+        ListView list = main.findViewById(R.id.listView_for_GeneralSalesReport);
+        assertEquals(rows, list.getAdapter().getCount());
+        assertEquals(total, ((TextView) main.findViewById(R.id.total_value)).getText().toString());
+        assertEquals(words, ((TextView) main.findViewById(R.id.total_in_words)).getText().toString());
+        return list;
+    }
+
+    static void assertSent(MainActivity main, String action, String type, File file) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(action, intent.getAction());
+        assertEquals(type, intent.getType());
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.renmebex.gstrestobillwise.fileprovider/external/GSTRestoBillWise/"
+                + file.getParentFile().getName() + "/" + file.getName(), uri.toString());
+    }
+
+    private static void click(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String display(int daysAgo) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        return new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime());
+    }
+}
