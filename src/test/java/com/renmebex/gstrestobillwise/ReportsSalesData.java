@@ -109,6 +109,16 @@ final class ReportsSalesData {
         return Math.round(total);
     }
 
+    /**
+     * FileProvider keeps the roots it read first, while Robolectric gives each test another
+     * external storage folder: forgets them, as a new process would.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Clicks the view of that id in the dialog shown last. */
     static void clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -124,6 +134,15 @@ final class ReportsSalesData {
             throw new AssertionError("expected one file in " + folder + ": " + java.util.Arrays.toString(files));
         }
         return files[0];
+    }
+
+    /** The file of that folder written last (PDF names change by the minute). */
+    static File newestFile(String folder) {
+        File newest = null;
+        for (File file : new File(Environment.getExternalStorageDirectory(), "GSTRestoBillWise/" + folder).listFiles()) {
+            newest = newest == null || file.lastModified() >= newest.lastModified() ? file : newest;
+        }
+        return newest;
     }
 
     /** The text of every page of a PDF. */

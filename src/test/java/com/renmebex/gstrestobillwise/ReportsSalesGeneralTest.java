@@ -34,6 +34,7 @@ public class ReportsSalesGeneralTest extends AppTest {
 
     @Test
     public void generalSalesForTodayWeekMonthAndRangeWithPdfAndCsv() throws Exception {
+        ReportsSalesData.forgetFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
         MainActivity main = TestData.activateAndLogin(context);
         TestData.openLeaf(main, "General Sales Report");
@@ -74,7 +75,7 @@ public class ReportsSalesGeneralTest extends AppTest {
 
         main.findViewById(R.id.btn_print_for_report).performClick();
         ReportsSalesData.clickInDialog(R.id.pdfinvoicesharebtn);
-        File pdf = ReportsSalesData.onlyFile("GeneralSalesReportPDF");
+        File pdf = ReportsSalesData.newestFile("GeneralSalesReportPDF");
         String pdfText = ReportsSalesData.pdfText(pdf);
         assertTrue(pdfText, pdfText.contains(display(100)) && pdfText.contains("240.0") && pdfText.contains("Sub Total 320.0")
                 && pdfText.contains("Rs. three hundred twenty Only"));
@@ -101,7 +102,7 @@ public class ReportsSalesGeneralTest extends AppTest {
         assertEquals(lines, Files.readAllLines(shared.toPath()));
         assertSent(main, Intent.ACTION_SEND, "text/csv", shared);
         ReportsSalesData.clickInDialog(R.id.innershareinvoicesharebtn);
-        assertSent(main, Intent.ACTION_SEND, "application/pdf", pdf);
+        assertSent(main, Intent.ACTION_SEND, "application/pdf", ReportsSalesData.newestFile(pdf.getParentFile().getName()));
     }
 
     private static ListView assertShown(MainActivity main, int rows, String total, String words) {
@@ -117,8 +118,8 @@ public class ReportsSalesGeneralTest extends AppTest {
         assertEquals(action, intent.getAction());
         assertEquals(type, intent.getType());
         Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.renmebex.gstrestobillwise.fileprovider/external/GSTRestoBillWise/"
-                + file.getParentFile().getName() + "/" + file.getName(), uri.toString());
+        assertEquals("content://com.renmebex.gstrestobillwise.fileprovider", uri.getScheme() + "://" + uri.getAuthority());
+        assertEquals("/external/GSTRestoBillWise/" + file.getParentFile().getName() + "/" + file.getName(), uri.getPath());
     }
 
     private static void click(MainActivity main, int id) {

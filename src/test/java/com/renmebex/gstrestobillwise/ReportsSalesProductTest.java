@@ -42,6 +42,7 @@ public class ReportsSalesProductTest extends AppTest {
 
     @Test
     public void productSalesListsTotalsExportsAndPrintsItsImage() throws Exception {
+        ReportsSalesData.forgetFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
         MainActivity main = TestData.activateAndLogin(context);
         int mains = ReportsSalesData.category(context, "Mains");
@@ -63,7 +64,7 @@ public class ReportsSalesProductTest extends AppTest {
 
         main.findViewById(R.id.btn_print_for_report).performClick();
         ReportsSalesData.clickInDialog(R.id.pdfinvoicesharebtn);
-        File pdf = ReportsSalesData.onlyFile("ProductSalesReportPDF");
+        File pdf = ReportsSalesData.newestFile("ProductSalesReportPDF");
         String pdfText = ReportsSalesData.pdfText(pdf);
         assertTrue(pdfText, pdfText.contains("From " + today + " To " + today) && pdfText.contains("Paneer Tikka")
                 && pdfText.contains("440.00") && pdfText.contains("Rs. four hundred forty Only"));
@@ -85,7 +86,7 @@ public class ReportsSalesProductTest extends AppTest {
         assertEquals(lines, Files.readAllLines(shared.toPath()));
         ReportsSalesGeneralTest.assertSent(main, Intent.ACTION_SEND, "text/csv", shared);
         ReportsSalesData.clickInDialog(R.id.innershareinvoicesharebtn);
-        ReportsSalesGeneralTest.assertSent(main, Intent.ACTION_SEND, "application/pdf", pdf);
+        ReportsSalesGeneralTest.assertSent(main, Intent.ACTION_SEND, "application/pdf", ReportsSalesData.newestFile(pdf.getParentFile().getName()));
 
         // The image goes to the paired printer as an ESC/POS raster image.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
@@ -96,7 +97,7 @@ public class ReportsSalesProductTest extends AppTest {
         main.findViewById(R.id.btn_print_for_report).performClick();
         ReportsSalesData.clickInDialog(R.id.imageinvoicesharebtn);
         assertEquals("Image generated", ShadowToast.getTextOfLatestToast());
-        assertTrue(ReportsSalesData.onlyFile("Images").getName().equals("productSalesImage.jpg"));
+        assertEquals("productSalesImage.jpg", ReportsSalesData.onlyFile("Images").getName());
         byte[] printed = readPrinted(shadowOf(socket).getOutputStreamSink());
         int width = ((ListView) main.findViewById(R.id.listView_for_report)).getWidth();
         assertEquals(0x1B, printed[0]);
