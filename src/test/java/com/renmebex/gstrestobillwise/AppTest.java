@@ -1,5 +1,7 @@
 package com.renmebex.gstrestobillwise;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -7,12 +9,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 
 /**
  * Base of the app's tests. Each test gets a new database from Robolectric, but the DAOs keep the
  * one they opened first in a static field, so those are dropped before each test. Material keeps
  * the snackbar on screen in a static manager too: one left by an earlier test never times out and
- * would hold back the next, so it is forgotten as well.
+ * would hold back the next, so it is forgotten as well, and so are the storage roots FileProvider
+ * caches, since each test gets another external storage folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -34,5 +38,8 @@ public abstract class AppTest {
         Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         snackbars.setAccessible(true);
         snackbars.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }

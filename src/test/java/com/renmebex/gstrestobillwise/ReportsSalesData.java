@@ -109,16 +109,6 @@ final class ReportsSalesData {
         return Math.round(total);
     }
 
-    /**
-     * FileProvider keeps the roots it read first, while Robolectric gives each test another
-     * external storage folder: forgets them, as a new process would.
-     */
-    static void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** Clicks the view of that id in the dialog shown last. */
     static void clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();

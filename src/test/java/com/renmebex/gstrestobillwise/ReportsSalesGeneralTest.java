@@ -34,7 +34,6 @@ public class ReportsSalesGeneralTest extends AppTest {
 
     @Test
     public void generalSalesForTodayWeekMonthAndRangeWithPdfAndCsv() throws Exception {
-        ReportsSalesData.forgetFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
         MainActivity main = TestData.activateAndLogin(context);
         TestData.openLeaf(main, "General Sales Report");

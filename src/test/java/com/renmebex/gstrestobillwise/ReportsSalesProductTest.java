@@ -42,7 +42,6 @@ public class ReportsSalesProductTest extends AppTest {
 
     @Test
     public void productSalesListsTotalsExportsAndPrintsItsImage() throws Exception {
-        ReportsSalesData.forgetFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
         MainActivity main = TestData.activateAndLogin(context);
         int mains = ReportsSalesData.category(context, "Mains");

@@ -29,7 +29,6 @@ public class ReportsSalesStockTest extends AppTest {
 
     @Test
     public void stockValuedAtPurchaseOrSellingPriceByCategoryWithPdfAndCsv() throws Exception {
-        ReportsSalesData.forgetFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
         MainActivity main = TestData.activateAndLogin(context);
         int mains = ReportsSalesData.category(context, "Mains");

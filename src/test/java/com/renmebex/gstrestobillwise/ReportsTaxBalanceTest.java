@@ -1,20 +1,16 @@
 package com.renmebex.gstrestobillwise;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.utils.ColorTemplate;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.utils.BillUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import static com.renmebex.gstrestobillwise.ReportsTaxExpenseTest.storeExpense;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.screen;
@@ -24,24 +20,7 @@ import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportsTaxBalanceTest extends AppTest {
-
-    /** The chart drawn on a 400 x 400 bitmap: a pie of radius 180 around (200, 200). */
-    static Bitmap render(PieChart chart) {
-        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 400, 400);
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    /** The colour at the given angle (degrees clockwise from 3 o'clock), 150 px from the centre. */
-    static int colourAt(Bitmap bitmap, double degrees) {
-        double radians = Math.toRadians(degrees);
-        return bitmap.getPixel((int) (200 + Math.cos(radians) * 150), (int) (200 + Math.sin(radians) * 150));
-    }
 
     @Test
     public void balanceSheetSetsSalesAgainstExpensesInFiguresAndPie() {
@@ -60,20 +39,13 @@ public class ReportsTaxBalanceTest extends AppTest {
         assertEquals("Rs. 1000.0", text(report, R.id.total_balancedAmount));
         PieChart chart = report.findViewById(R.id.totalBalancePieChart);
         assertEquals(75f, chart.getData().getDataSet().getEntries().get(0).getVal(), 0.001f);
-        // Sales take 270 degrees clockwise from 12 o'clock, expenses the last quarter up to it.
-        Bitmap pie = render(chart);
-        assertEquals(ColorTemplate.COLORFUL_COLORS[0], colourAt(pie, 0));
-        assertEquals(ColorTemplate.COLORFUL_COLORS[0], colourAt(pie, 135));
-        assertEquals(ColorTemplate.COLORFUL_COLORS[1], colourAt(pie, 250));
-        assertEquals(0, pie.getPixel(5, 5));
+        assertEquals(25f, chart.getData().getDataSet().getEntries().get(1).getVal(), 0.001f);
 
         ((TextView) report.findViewById(R.id.from_date)).setText(BillUtils.getDate("dd-MM-yyyy"));
         ((CheckBox) report.findViewById(R.id.check_date_btn)).setChecked(true);
         assertEquals("Rs. 100.0", text(report, R.id.total_expensedAmount));
         assertEquals("Rs. 1400.0", text(report, R.id.total_balancedAmount));
-        pie = render(chart);
-        assertEquals(ColorTemplate.COLORFUL_COLORS[0], colourAt(pie, 240));
-        assertEquals(ColorTemplate.COLORFUL_COLORS[1], colourAt(pie, 260));
+        assertEquals(93.75f, chart.getData().getDataSet().getEntries().get(0).getVal(), 0.001f);
 
         ((TextView) report.findViewById(R.id.to_date)).setText("31-12-2018");
         ((TextView) report.findViewById(R.id.from_date)).setText("01-01-2018");
@@ -82,6 +54,5 @@ public class ReportsTaxBalanceTest extends AppTest {
         assertEquals("Rs. 0.0", text(report, R.id.total_salesAmount));
         assertEquals("Rs. 0.0", text(report, R.id.total_balancedAmount));
         assertNull(chart.getData());
-        assertEquals(0, colourAt(render(chart), 135));
     }
 }

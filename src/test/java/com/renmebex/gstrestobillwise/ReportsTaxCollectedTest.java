@@ -21,7 +21,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.clickInDialog;
-import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.forgetFileProviderRoots;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.onlyFile;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.pdfText;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.screen;
@@ -48,7 +47,6 @@ public class ReportsTaxCollectedTest extends AppTest {
 
     @Test
     public void taxReportSumsLineTaxesPerBillByTaxAndWritesPdfAndCsv() throws Exception {
-        forgetFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
         MainActivity main = TestData.activateAndLogin(context);
         int vat = storeTax(context, "VAT", 5);

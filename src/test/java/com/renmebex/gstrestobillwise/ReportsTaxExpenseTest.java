@@ -25,7 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.clickInDialog;
-import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.forgetFileProviderRoots;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.onlyFile;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.pdfText;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.screen;
@@ -50,7 +49,6 @@ public class ReportsTaxExpenseTest extends AppTest {
 
     @Test
     public void expenseReportListsExpensesWithTotalInWordsAndWritesPdfAndCsv() throws Exception {
-        forgetFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
         MainActivity main = TestData.activateAndLogin(context);
         storeExpense(context, "2024-03-10", "vegetables", "250.5");

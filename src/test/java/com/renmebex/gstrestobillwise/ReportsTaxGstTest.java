@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -33,9 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -128,16 +125,6 @@ public class ReportsTaxGstTest extends AppTest {
         return files[0];
     }
 
-    /**
-     * FileProvider keeps the roots it first read in a static cache, and Robolectric gives each
-     * test another external storage folder: forget them, as a new process would.
-     */
-    static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** The next activity started with that action, passing over the storage permission requests. */
     static Intent started(MainActivity main, String action) {
         Intent intent;
@@ -159,7 +146,6 @@ public class ReportsTaxGstTest extends AppTest {
 
     @Test
     public void gstReportShowsGstBillsWithTheirCgstAndSgstAndWritesPdfAndCsv() throws Exception {
-        forgetFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
         MainActivity main = TestData.activateAndLogin(context);
         int gst5 = storeGstSlab(context, "GST 5%", 2.5f, 2.5f);
