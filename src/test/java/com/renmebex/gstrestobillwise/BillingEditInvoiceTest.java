@@ -37,8 +37,7 @@ public class BillingEditInvoiceTest extends BillingFixture {
         click(main, R.id.chbIsWalkinCustomer);
         ((EditText) fragment(main, CartListFragment.class).getView().findViewById(R.id.txtcustname)).setText(CUSTOMER);
         click(main, R.id.btn_save_for_invoice);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.action_cancel_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        clickInDialog(R.id.action_cancel_btn);
 
         TestData.openLeaf(main, "Edit Invoice");
         ListView invoices = main.findViewById(R.id.listvieweditininvoice);
@@ -74,9 +73,8 @@ public class BillingEditInvoiceTest extends BillingFixture {
         scan(main, "222");                           // adds Idli 30
         click(main, R.id.btn_save_for_invoice);
         assertEquals(context.getString(R.string.updateinvoicesuccessfully), ShadowToast.getTextOfLatestToast());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.action_cancel_btn).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof EditInvoiceFragment);
+        clickInDialog(R.id.action_cancel_btn);
+        assertTrue(content(main) instanceof EditInvoiceFragment);
 
         assertEquals(135f, InvoiceDAO.open(context).getInvoice(1).getTotal(), 0.001);
         assertEquals(2, InvoiceTransactionDAO.open(context).getInvoices(1).size());
@@ -93,7 +91,7 @@ public class BillingEditInvoiceTest extends BillingFixture {
         ((ListView) main.findViewById(R.id.listvieweditininvoice)).performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         click(main, R.id.btn_cancel);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof NewInvoiceFragment);
+        assertTrue(content(main) instanceof NewInvoiceFragment);
         assertEquals(2, ((Spinner) main.findViewById(R.id.select_table_number)).getCount());
         assertEquals("Your Order(0)", NewInvoiceFragment.tabLayout.getTabAt(2).getText().toString());
     }

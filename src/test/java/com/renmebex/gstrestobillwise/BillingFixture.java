@@ -1,8 +1,5 @@
 package com.renmebex.gstrestobillwise;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.view.View;
 
@@ -13,29 +10,16 @@ import com.google.zxing.Result;
 import com.renmebex.gstrestobillwise.Fragments.BarcodeFragment;
 import com.renmebex.gstrestobillwise.Fragments.NewInvoiceFragment;
 import com.renmebex.gstrestobillwise.dbmodel.CustomerDAO;
-import com.renmebex.gstrestobillwise.dbmodel.GSTTaxesDAO;
 import com.renmebex.gstrestobillwise.dbmodel.ProductTaxDAO;
 import com.renmebex.gstrestobillwise.dbmodel.ProductsDAO;
 import com.renmebex.gstrestobillwise.dbmodel.RestoTableDAO;
-import com.renmebex.gstrestobillwise.dbmodel.TaxDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
-import com.renmebex.gstrestobillwise.pojo.Customer;
-import com.renmebex.gstrestobillwise.pojo.GstTaxes;
 import com.renmebex.gstrestobillwise.pojo.ProductTax;
 import com.renmebex.gstrestobillwise.pojo.Products;
 import com.renmebex.gstrestobillwise.pojo.RestoTables;
-import com.renmebex.gstrestobillwise.pojo.Tax;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.util.Collections;
-import java.util.UUID;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Billing test set-up: tables T1 and T2, tax VAT 5 %, GST slab 2.5 + 2.5, products Dosa (barcode
@@ -54,16 +38,8 @@ abstract class BillingFixture extends AppTest {
             table.setIsActive("Yes");
             RestoTableDAO.open(context).createRestoTable(table);
         }
-        Tax vat = new Tax();
-        vat.setTax_type("VAT");
-        vat.setTax_value(5);
-        vat.setIsActive("Yes");
-        int vatId = TaxDAO.open(context).createTax(vat).intValue();
-        GstTaxes gst = new GstTaxes();
-        gst.setTaxName("GST");
-        gst.setCGST(2.5f);
-        gst.setSGST(2.5f);
-        GSTTaxesDAO.open(context).insetTaxes(gst);
+        int vatId = ReportsTaxCollectedTest.storeTax(context, "VAT", 5);
+        ReportsTaxGstTest.storeGstSlab(context, "GST", 2.5f, 2.5f);
         int dosa = product("Dosa", "111", 50, 10);
         product("Idli", "222", 30, 20);
         ProductTax productTax = new ProductTax();
@@ -71,11 +47,7 @@ abstract class BillingFixture extends AppTest {
         productTax.setTaxId(vatId);
         productTax.setTaxValue(5);
         ProductTaxDAO.open(context).insertTaxValues(productTax);
-        Customer customer = new Customer();
-        customer.setFname("Ravi");
-        customer.setLname("Kumar");
-        customer.setContactNum("9000000001");
-        CustomerDAO.open(context).addCustomer(customer);
+        CustomerDAO.open(context).addCustomer(CustomersTest.customer("Ravi", "Kumar", "9000000001"));
         return TestData.activateAndLogin(context);
     }
 
@@ -90,11 +62,6 @@ abstract class BillingFixture extends AppTest {
         product.setProdUnit(1);
         product.setProdImagePath("");
         return ProductsDAO.open(context).createProduct(product).intValue();
-    }
-
-    static void click(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Sets the quantity of a product-list row with its plus button and adds it to the cart. */
@@ -124,34 +91,5 @@ abstract class BillingFixture extends AppTest {
         ShadowLooper.idleMainLooper();
         fragment(main, BarcodeFragment.class).handleResult(new Result(barcode, null, null, BarcodeFormat.EAN_13));
         ShadowLooper.idleMainLooper();
-    }
-
-    /**
-     * Pairs one printer and returns the socket its next print goes through (the shadow device
-     * hands out one socket until reset).
-     */
-    static BluetoothSocket printer() throws Exception {
-        ShadowBluetoothDevice.reset();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        return device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-    }
-
-    /** The text the print thread wrote to the socket (it ends with three line feeds). */
-    static String printed(BluetoothSocket socket) throws Exception {
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        long end = System.currentTimeMillis() + 10000;
-        while (!out.toString().endsWith("\n\n\n") && System.currentTimeMillis() < end) {
-            if (sink.available() > 0) {
-                byte[] bytes = new byte[sink.available()];
-                out.write(bytes, 0, sink.read(bytes));
-            } else {
-                Thread.sleep(10);
-            }
-        }
-        return out.toString();
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -37,12 +36,12 @@ public class BillingOrderTest extends BillingFixture {
         assertEquals("Please enter quantity", ShadowToast.getTextOfLatestToast());
         assertTrue(orders.getOrderByTableId(1).isEmpty());
 
-        BluetoothSocket socket = printer();
+        BluetoothSocket socket = TestPrinter.pair();
         View row = ((ListView) main.findViewById(R.id.select_product_listview)).getChildAt(0);
         row.findViewById(R.id.btn_plus).performClick();
         row.findViewById(R.id.btn_minus).performClick();
         addFromList(main, 0, 2);
-        String ticket = printed(socket);
+        String ticket = TestPrinter.printed(socket);
         assertTrue(ticket, ticket.contains("Table Number T1") && ticket.contains("DOSA") && ticket.contains(" 2\n"));
         assertFalse(ticket, ticket.contains("Order Cancelled"));
         List<TableOrder> stored = orders.getOrderByTableId(1);
@@ -61,10 +60,10 @@ public class BillingOrderTest extends BillingFixture {
         barcode.setText("999");
         click(main, R.id.btn_addBarcode);
         assertEquals("No Product found for 999 barcode", ShadowToast.getTextOfLatestToast());
-        socket = printer();
+        socket = TestPrinter.pair();
         barcode.setText("222");
         click(main, R.id.btn_addBarcode);
-        ticket = printed(socket);
+        ticket = TestPrinter.printed(socket);
         assertTrue(ticket, ticket.contains("IDLI") && ticket.contains(" 1\n"));
         assertFalse(ticket, ticket.contains("Order Cancelled"));
 
@@ -84,24 +83,22 @@ public class BillingOrderTest extends BillingFixture {
         ShadowLooper.idleMainLooper();
         ListView cart = main.findViewById(R.id.product_cart_listview);
         assertEquals(3, cart.getAdapter().getCount());
-        assertEquals("187.5", ((TextView) main.findViewById(R.id.total_value)).getText().toString());   // 105 + 30 + 52.5
+        assertEquals("187.5", text(main, R.id.total_value));   // 105 + 30 + 52.5
 
         // Removing the Idli cancels it with a ticket.
-        socket = printer();
+        socket = TestPrinter.pair();
         cart.performItemClick(null, 1, 0);
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        ticket = printed(socket);
+        ticket = TestPrinter.printed(socket);
         assertTrue(ticket, ticket.contains("Order Cancelled") && ticket.contains("IDLI"));
         assertEquals(2, orders.getOrderByTableId(1).size());
         assertEquals(2, cart.getAdapter().getCount());
 
         // Reset clears the table.
         click(main, R.id.btn_cancel);
-        AlertDialog reset = (AlertDialog) ShadowDialog.getLatestDialog();
-        reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        positive();
         assertTrue(orders.getOrderByTableId(1).isEmpty());
         assertEquals(0, cart.getAdapter().getCount());
         assertEquals("Your Order(0)", NewInvoiceFragment.tabLayout.getTabAt(2).getText().toString());

@@ -103,11 +103,11 @@ public class BillingSaveTest extends BillingFixture {
         assertEquals("Credit", accounts.getString(0));
         accounts.close();
 
-        BluetoothSocket socket = printer();
+        BluetoothSocket socket = TestPrinter.pair();
         AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
         actions.findViewById(R.id.printinvoicebtn).performClick();
         ShadowLooper.idleMainLooper();
-        String receipt = printed(socket);
+        String receipt = TestPrinter.printed(socket);
         for (String text : new String[]{"Bill No. : " + number, "Table Number T1", "Name : " + CUSTOMER, "DOSA", "IDLI",
                 "VAT", "Service Charge @ 10%", "CGST @ 2.5%", "SGST @ 2.5%", "Total Amount", "In Words : one hundred fifty-six"}) {
             assertTrue(text + " in " + receipt, receipt.contains(text));

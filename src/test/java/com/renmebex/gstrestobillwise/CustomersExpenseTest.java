@@ -25,14 +25,12 @@ public class CustomersExpenseTest extends AppTest {
         EditText amount = main.findViewById(R.id.txtAmount);
 
         details.setText("Gas cylinder");
-        main.findViewById(R.id.button_Expense_save).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.button_Expense_save);
         assertEquals(main.getString(R.string.enteramount), String.valueOf(amount.getError()));
         assertEquals("", rows(main));
 
         amount.setText("250.5");
-        main.findViewById(R.id.button_Expense_save).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.button_Expense_save);
         assertEquals(main.getString(R.string.debitamountsuccessfully), ShadowToast.getTextOfLatestToast());
         assertEquals("Expenses occured on Gas cylinder|" + BillUtils.getDate("yyyy-MM-dd") + "|0|-250.5|Debit\n", rows(main));
         assertEquals("", details.getText().toString() + amount.getText());

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,12 +12,8 @@ import com.renmebex.gstrestobillwise.app.AppConfig;
 import com.renmebex.gstrestobillwise.dbmodel.CustomerDAO;
 import com.renmebex.gstrestobillwise.dbmodel.DatabaseHandler;
 import com.renmebex.gstrestobillwise.dbmodel.InvoiceDAO;
-import com.renmebex.gstrestobillwise.dbmodel.InvoiceTransactionDAO;
-import com.renmebex.gstrestobillwise.dbmodel.InvoiceTransactionTaxesDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.Invoice;
-import com.renmebex.gstrestobillwise.pojo.InvoiceDetails;
-import com.renmebex.gstrestobillwise.pojo.InvoiceTransactionTaxes;
 import com.renmebex.gstrestobillwise.utils.BillUtils;
 import com.renmebex.gstrestobillwise.utils.Words;
 
@@ -49,20 +42,16 @@ public class CustomersResetTest extends AppTest {
         bill(main, 2, 0, 200, 5);
         TestData.openLeaf(main, "Reset Invoices");
 
-        main.findViewById(R.id.btn_TakeBackup).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.csvinvoicesharebtn).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.btn_TakeBackup);
+        clickInDialog(R.id.csvinvoicesharebtn);
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView folders = chooser.getListView();
         int root = folderRow(folders, AppConfig.ROOTFOLDERNAME);
         folders.performItemClick(folders.getAdapter().getView(root, null, folders), root, root);
         chooser.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
-        AlertDialog newFolder = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(newFolder.getWindow().getDecorView()).setText("Backups");
-        newFolder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Backups");
+        positive();
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -75,10 +64,8 @@ public class CustomersResetTest extends AppTest {
         assertTrue(csv.get(0), csv.get(0).startsWith("\"invoiceid\",\"invoicenumber\",\"invoiedate\",\"customer_name\",\"cash_credit\""));
         assertTrue(csv.get(2), csv.get(2).contains("\"Ravi Kumar\",\"credit\",\"200\""));
 
-        main.findViewById(R.id.btn_resetAllInvoices).performClick();
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.btn_resetAllInvoices);
+        positive();
 
         assertEquals("All invoices deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("0|0|0", query(main, "SELECT (SELECT COUNT(*) FROM tbl_invoice), (SELECT COUNT(*) FROM tbl_invoice_transaction),"
@@ -86,19 +73,6 @@ public class CustomersResetTest extends AppTest {
         assertEquals("1|2|0|200", query(main, "SELECT archie_id, archie_custid, archie_cashcredit, archie_invoicegrandtotal FROM tbl_archie_invoice"));
         assertEquals("1|1|200", query(main, "SELECT archie_id, archie_invid, archie_total FROM tbl_archie_invoice_transaction"));
         assertEquals("1|1|10", query(main, "SELECT archie_invoice_trans_id, archie_tax_id, archie_tax_value FROM tbl_archie_invoice_trans_taxes"));
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int folderRow(ListView folders, String name) {
@@ -128,20 +102,7 @@ public class CustomersResetTest extends AppTest {
         invoice.setNotes("notes");
         invoice.setSalesperson(1);
         long invoiceId = InvoiceDAO.open(context).createInvoice(invoice);
-
-        InvoiceDetails line = new InvoiceDetails();
-        line.setInvoiceId(billNumber);
-        line.setProductId(1);
-        line.setQuantity(1);
-        line.setUnitPrice(total);
-        line.setTotal(total);
-        line.setTaxamount(total * rate / 100);
-        long lineId = InvoiceTransactionDAO.open(context).createInvoiceTransaction(line);
-        InvoiceTransactionTaxes tax = new InvoiceTransactionTaxes();
-        tax.setInvoiceTransId((int) lineId);
-        tax.setTaxId(1);
-        tax.setTaxValue(total * rate / 100);
-        InvoiceTransactionTaxesDAO.open(context).createInvoiceTransactionTaxes(tax);
+        ReportsSalesData.line(context, billNumber, total, 1, rate);
         return (int) invoiceId;
     }
 

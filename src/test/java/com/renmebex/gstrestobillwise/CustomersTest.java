@@ -1,7 +1,5 @@
 package com.renmebex.gstrestobillwise;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,15 +8,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.renmebex.gstrestobillwise.dbmodel.CustomerDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.Customer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,15 +22,6 @@ import static org.junit.Assert.assertNull;
 
 /** Adding, editing and deleting customers from the Customers menu. */
 public class CustomersTest extends AppTest {
-
-    private static void type(MainActivity main, int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
-    }
-
-    private static void click(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void addCustomerStoresTheFormWithTheCheckedGender() {
@@ -94,7 +80,7 @@ public class CustomersTest extends AppTest {
         assertEquals("You cannot edit this customer data", ShadowToast.getTextOfLatestToast());
         clickRow(list, 1);
         View form = content(main).getView();
-        assertEquals("9123456780", ((TextView) form.findViewById(R.id.txtcustomerContactNo)).getText().toString());
+        assertEquals("9123456780", text(form, R.id.txtcustomerContactNo));
         assertEquals(R.id.radioButtonMale, ((RadioGroup) form.findViewById(R.id.radiogroup)).getCheckedRadioButtonId());
         ((EditText) form.findViewById(R.id.txtcustomfName)).setText("Ravindra");
         form.findViewById(R.id.radioButtonOther).performClick();
@@ -124,9 +110,7 @@ public class CustomersTest extends AppTest {
         list.setItemChecked(3, true);
         ShadowLooper.idleMainLooper();
         clickMenuItem(main, "Delete");
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        positive();
 
         assertNull(CustomerDAO.open(main).getCustomerByMobile("9123456780"));
         assertNull(CustomerDAO.open(main).getCustomerByMobile("9123456782"));
@@ -146,10 +130,6 @@ public class CustomersTest extends AppTest {
         customer.setCity("");
         customer.setPincode("");
         return customer;
-    }
-
-    static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_main);
     }
 
     static void clickRow(ListView list, int position) {

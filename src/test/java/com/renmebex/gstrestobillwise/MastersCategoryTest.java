@@ -1,10 +1,5 @@
 package com.renmebex.gstrestobillwise;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.view.ActionMode;
-import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,8 +14,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -92,33 +85,9 @@ public class MastersCategoryTest extends AppTest {
         return main;
     }
 
-    static void type(MainActivity main, int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
-    }
-
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    static void click(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The message of the dialog shown last. */
     static String message() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Presses the positive button of the dialog shown last. */
-    static void positive() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     static ListView dialogList(int id) {
@@ -129,26 +98,5 @@ public class MastersCategoryTest extends AppTest {
     static void pick(ListView list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Checks the rows (which starts the list's action mode), then taps its menu item. */
-    static void actionItem(AbsListView list, int itemId, int... positions) {
-        for (int position : positions) {
-            list.setItemChecked(position, true);
-        }
-        try {
-            Field field = AbsListView.class.getDeclaredField("mChoiceActionMode");
-            field.setAccessible(true);
-            ((ActionMode) field.get(list)).getMenu().performIdentifierAction(itemId, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Selects the rows, taps Delete in the action mode and confirms. */
-    static void delete(AbsListView list, int... positions) {
-        actionItem(list, R.id.delete, positions);
-        positive();
     }
 }

@@ -12,12 +12,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.click;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.delete;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.dialogList;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.open;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.pick;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

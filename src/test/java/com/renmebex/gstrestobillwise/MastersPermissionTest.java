@@ -17,11 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.click;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.open;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.pick;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.positive;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.type;
 import static org.junit.Assert.assertEquals;
 
 /** Yes/No per screen for a level from the "User Permission" leaf, and the menu its users then see. */
@@ -51,7 +48,7 @@ public class MastersPermissionTest extends AppTest {
         android.view.View returnsRow = screens.getAdapter().getView(6, null, screens);
         assertEquals("Create Invoice Yes", ((TextView) invoiceRow.findViewById(R.id.txtactivityname)).getText() + " "
                 + ((TextView) invoiceRow.findViewById(R.id.txtpermission)).getText());
-        assertEquals("No", ((TextView) returnsRow.findViewById(R.id.txtpermission)).getText().toString());
+        assertEquals("No", text(returnsRow, R.id.txtpermission));
         int waiter = LevelDAO.open(main).getLevel("Waiter").getId();
         assertEquals("Yes", PermissionDAO.open(main).getInfoById(waiter, "Dashboard").getSelectedPermission());
 

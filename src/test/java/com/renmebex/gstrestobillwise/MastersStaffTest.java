@@ -14,11 +14,8 @@ import com.renmebex.gstrestobillwise.pojo.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.click;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.delete;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.open;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.pick;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -32,7 +29,7 @@ public class MastersStaffTest extends AppTest {
         MainActivity main = open("Edit Employee");
         pick((ListView) main.findViewById(R.id.listViewemp), 0);
         assertTrue(content(main) instanceof EditSingleEmployeeFragment);
-        assertEquals(TestData.ADMIN, MastersCategoryTest.text(main, R.id.txtempusername));
+        assertEquals(TestData.ADMIN, text(main, R.id.txtempusername));
         type(main, R.id.txtempfirstname, "Asha Devi");
         type(main, R.id.txtempage, "41");
         click(main, R.id.buttonempsave);
@@ -78,10 +75,6 @@ public class MastersStaffTest extends AppTest {
         assertNotNull(UserDAO.open(main).getUser(TestData.ADMIN));
         assertNull(UserDAO.open(main).getUser("ravi"));
         assertNull(UserDAO.open(main).getUser("sita"));
-    }
-
-    static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_main);
     }
 
     /** An employee of the admin level, stored as the app stores users. */

@@ -5,13 +5,10 @@ import com.renmebex.gstrestobillwise.menu.MainActivity;
 
 import org.junit.Test;
 
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.click;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.delete;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.dialogList;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.message;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.open;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.pick;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

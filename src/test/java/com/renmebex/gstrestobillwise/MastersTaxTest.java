@@ -11,12 +11,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.click;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.delete;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.dialogList;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.open;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.pick;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,7 +32,7 @@ public class MastersTaxTest extends AppTest {
 
         click(main, R.id.edit_tax);
         pick(dialogList(R.id.listView_tax), 0);
-        assertEquals("5.0", MastersCategoryTest.text(main, R.id.tax_value));
+        assertEquals("5.0", text(main, R.id.tax_value));
         type(main, R.id.tax_value, "12.5");
         click(main, R.id.update_tax);
         assertEquals("Tax updated successfully", ShadowToast.getTextOfLatestToast());

@@ -10,14 +10,10 @@ import com.renmebex.gstrestobillwise.pojo.Products;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.click;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.delete;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.dialogList;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.message;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.open;
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.pick;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.positive;
-import static com.renmebex.gstrestobillwise.MastersCategoryTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,13 +28,11 @@ import com.renmebex.gstrestobillwise.Fragments.BarcodeScannerFragment;
 import com.renmebex.gstrestobillwise.dbmodel.CategoryDAO;
 import com.renmebex.gstrestobillwise.dbmodel.ProductTaxDAO;
 import com.renmebex.gstrestobillwise.dbmodel.ProductsDAO;
-import com.renmebex.gstrestobillwise.dbmodel.TaxDAO;
 import com.renmebex.gstrestobillwise.dbmodel.UnitsDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.ProdCategory;
 import com.renmebex.gstrestobillwise.pojo.ProductTax;
 import com.renmebex.gstrestobillwise.pojo.Products;
-import com.renmebex.gstrestobillwise.pojo.Tax;
 import com.renmebex.gstrestobillwise.pojo.Units;
 
 import org.junit.Test;
@@ -71,13 +68,8 @@ public class ProductsAddTest extends AppTest {
         unit.setUnitType("Plate");
         unit.setIsactive("Yes");
         UnitsDAO.open(context).createUnits(unit);
-        for (String[] t : new String[][]{{"CGST", "2.5"}, {"SGST", "6"}}) {
-            Tax tax = new Tax();
-            tax.setTax_type(t[0]);
-            tax.setTax_value(Float.parseFloat(t[1]));
-            tax.setIsActive("Yes");
-            TaxDAO.open(context).createTax(tax);
-        }
+        ReportsTaxCollectedTest.storeTax(context, "CGST", 2.5f);
+        ReportsTaxCollectedTest.storeTax(context, "SGST", 6);
     }
 
     /** Ticks the tax at that position in the tax spinner's drop-down, as a user would. */
@@ -85,14 +77,6 @@ public class ProductsAddTest extends AppTest {
         Spinner taxes = main.findViewById(R.id.spinnertax);
         View row = taxes.getAdapter().getDropDownView(position, null, taxes);
         ((CheckBox) row.findViewById(R.id.checkbox)).performClick();
-    }
-
-    static String text(Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity main, int id, String value) {
-        ((EditText) main.findViewById(id)).setText(value);
     }
 
     /** Texts of the snackbars in the activity's window. */
@@ -123,7 +107,7 @@ public class ProductsAddTest extends AppTest {
         masters(context);
         MainActivity main = TestData.activateAndLogin(context);
         TestData.openLeaf(main, "Add Product");
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof AddProcuctTabFragment);
+        assertTrue(content(main) instanceof AddProcuctTabFragment);
 
         type(main, R.id.txtProdName, "Paneer Tikka");
         type(main, R.id.txtQuantity, "5");
@@ -150,8 +134,7 @@ public class ProductsAddTest extends AppTest {
         String[] images = imagesDir().list();
         assertEquals(1, images.length);
 
-        main.findViewById(R.id.button_prod_save).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.button_prod_save);
         assertTrue(snackbars(main).toString(), snackbars(main).contains("Product added successfully"));
         Products product = ProductsDAO.open(context).getProduct("Paneer Tikka");
         assertEquals(5f, product.getQuantity(), 0.001);
@@ -179,7 +162,7 @@ public class ProductsAddTest extends AppTest {
         MainActivity main = TestData.activateAndLogin(context);
         TestData.openLeaf(main, "Add Product");
 
-        AddProcuctTabFragment host = (AddProcuctTabFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        AddProcuctTabFragment host = (AddProcuctTabFragment) content(main);
         ((TabLayout) host.getView().findViewById(R.id.add_product_tab_layout)).getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         ZXingScannerView scanner = BarcodeScannerFragment.mScannerView;
@@ -195,13 +178,11 @@ public class ProductsAddTest extends AppTest {
         type(main, R.id.txtQuantity, "1");
         type(main, R.id.txtSellPrice, "80");
         type(main, R.id.txtPurchasePrice, "50");
-        main.findViewById(R.id.button_prod_save).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.button_prod_save);
         assertTrue(snackbars(main).toString(), snackbars(main).contains(context.getString(R.string.please_provide_all_value)));
 
         type(main, R.id.txtProdName, "Tomato Soup");
-        main.findViewById(R.id.button_prod_save).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.button_prod_save);
         assertTrue(snackbars(main).toString(), snackbars(main).contains(context.getString(R.string.selected_product_already_exists)));
         assertNull(ProductsDAO.open(context).getProduct("Tomato Soup"));
     }

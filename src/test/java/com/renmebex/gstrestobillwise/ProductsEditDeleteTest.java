@@ -2,9 +2,6 @@ package com.renmebex.gstrestobillwise;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.ActionMode;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.renmebex.gstrestobillwise.Fragments.AddProcuctTabFragment;
@@ -25,13 +22,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static com.renmebex.gstrestobillwise.ProductsAddTest.snackbars;
-import static com.renmebex.gstrestobillwise.ProductsAddTest.text;
 import static com.renmebex.gstrestobillwise.ProductsAddTest.tickTax;
-import static com.renmebex.gstrestobillwise.ProductsAddTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,7 +67,7 @@ public class ProductsEditDeleteTest extends AppTest {
         ListView list = main.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         ShadowLooper.idleMainLooper();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof AddProcuctTabFragment);
+        assertTrue(content(main) instanceof AddProcuctTabFragment);
         assertEquals("Naan", text(main, R.id.txtProdName));
         assertEquals("100.0", text(main, R.id.txtSellPrice));
 
@@ -81,10 +75,9 @@ public class ProductsEditDeleteTest extends AppTest {
         type(main, R.id.txtSellPrice, "120");
         tickTax(main, 0);
         tickTax(main, 1);
-        main.findViewById(R.id.button_prod_save).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.button_prod_save);
         assertTrue(snackbars(main).toString(), snackbars(main).contains("Product updated successfully"));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof EditProductFragment);
+        assertTrue(content(main) instanceof EditProductFragment);
 
         Products naan = ProductsDAO.open(context).getProduct(id);
         assertEquals("Butter Naan", naan.getProdName());
@@ -110,13 +103,7 @@ public class ProductsEditDeleteTest extends AppTest {
         TestData.openLeaf(main, "Delete Product");
 
         ListView list = main.findViewById(R.id.listView);
-        list.setItemChecked(0, true);
-        list.setItemChecked(1, true);
-        Field modeField = AbsListView.class.getDeclaredField("mChoiceActionMode");
-        modeField.setAccessible(true);
-        ((ActionMode) modeField.get(list)).getMenu().performIdentifierAction(R.id.delete, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        delete(list, 0, 1);
 
         assertEquals(context.getString(R.string.we_can_not_delete) + " Soup " + context.getString(R.string.as_it_has_active_invoices_assign),
                 ShadowToast.getTextOfLatestToast());
@@ -135,6 +122,6 @@ public class ProductsEditDeleteTest extends AppTest {
         dialog.findViewById(R.id.cancelifnotexists).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof NewInvoiceFragment);
+        assertTrue(content(main) instanceof NewInvoiceFragment);
     }
 }

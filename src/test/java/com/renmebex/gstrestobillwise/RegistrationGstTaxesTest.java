@@ -60,8 +60,7 @@ public class RegistrationGstTaxesTest extends RegistrationServer {
             shadowOf(connectivity).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.DISCONNECTED, network.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
         }
-        main.findViewById(R.id.btn_getTaxes).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.btn_getTaxes);
 
         assertEquals(context.getString(R.string.nointernetconnection), ShadowToast.getTextOfLatestToast());
         assertEquals("[]", slabs());

@@ -2,7 +2,6 @@ package com.renmebex.gstrestobillwise;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.renmebex.gstrestobillwise.Screens.UpdateRegisterActivity;
 import com.renmebex.gstrestobillwise.dbmodel.CompanyDAO;
@@ -17,7 +16,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import static com.renmebex.gstrestobillwise.RegistrationTest.answer;
-import static com.renmebex.gstrestobillwise.RegistrationTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,11 +32,11 @@ public class RegistrationLicenceTest extends RegistrationServer {
         MainActivity main = TestData.login(TestData.ADMIN, TestData.ADMIN_PASSWORD);
         TestData.openLeaf(main, "My License");
 
-        assertEquals("Spice Hall", ((TextView) main.findViewById(R.id.txtCompanyName)).getText().toString());
+        assertEquals("Spice Hall", text(main, R.id.txtCompanyName));
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(in30Days.getTime()),
-                ((TextView) main.findViewById(R.id.txtExpiryDate)).getText().toString());
+                text(main, R.id.txtExpiryDate));
         assertEquals("You have 30 days remaining Please extend it before expiring",
-                ((TextView) main.findViewById(R.id.txtRemainingDays)).getText().toString());
+                text(main, R.id.txtRemainingDays));
 
         main.findViewById(R.id.txtAlreadyPurchase).performClick();
         Intent renew = shadowOf(main).getNextStartedActivity();

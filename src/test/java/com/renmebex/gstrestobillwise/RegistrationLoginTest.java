@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import static com.renmebex.gstrestobillwise.RegistrationTest.answer;
-import static com.renmebex.gstrestobillwise.RegistrationTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,11 +68,11 @@ public class RegistrationLoginTest extends RegistrationServer {
         EditText email = forgotPasswordEmail();
 
         email.setText("owner@SpiceHall.test");
-        submit();
+        clickInDialog(R.id.btn_submit);
         assertEquals("Invalid Email Address", String.valueOf(email.getError()));
 
         email.setText("owner@spicehall.test");
-        submit();
+        clickInDialog(R.id.btn_submit);
         waitFor(() -> answer() != null);
         assertEquals("Please check your mail id to get your password", shadowOf(answer()).getMessage().toString());
     }
@@ -85,11 +84,11 @@ public class RegistrationLoginTest extends RegistrationServer {
         EditText email = forgotPasswordEmail();
 
         email.setText("owner@spicehall");
-        submit();
+        clickInDialog(R.id.btn_submit);
         assertEquals("Invalid Email Address", String.valueOf(email.getError()));
 
         email.setText("owner@spicehall.test");
-        submit();
+        clickInDialog(R.id.btn_submit);
         waitFor(() -> answer() != null);
         assertEquals("Error", shadowOf(answer()).getTitle());
         assertEquals("No registration is held for the email id owner@spicehall.test.", shadowOf(answer()).getMessage().toString());
@@ -98,10 +97,5 @@ public class RegistrationLoginTest extends RegistrationServer {
     private static EditText forgotPasswordEmail() {
         ShadowLooper.idleMainLooper();
         return ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.txtenteredEmailId);
-    }
-
-    private static void submit() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_submit).performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -106,10 +106,6 @@ public class RegistrationTest extends RegistrationServer {
         return page;
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** The latest dialog that shows a server's answer (not the progress dialog), or null. */
     static AlertDialog answer() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

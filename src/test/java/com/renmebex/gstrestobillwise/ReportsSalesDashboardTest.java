@@ -13,7 +13,6 @@ import com.renmebex.gstrestobillwise.menu.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,7 @@ public class ReportsSalesDashboardTest extends AppTest {
         ReportsSalesData.bill(context, "2020-06-15", new float[]{paneer, 1, 120});
 
         TestData.openLeaf(main, "Dashboard");
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof DashBoardFragment);
+        assertTrue(content(main) instanceof DashBoardFragment);
         assertEquals("Rs. 560", text(main, R.id.txtotalsales));
         assertEquals("Total sales from 2 invoices", text(main, R.id.txttotalsale));
         // Stock left: 16 x 50 + 28 x 20 at purchase price.
@@ -50,14 +49,9 @@ public class ReportsSalesDashboardTest extends AppTest {
         assertEquals("0", text(main, R.id.txttotalemployes));
         assertEquals("Paneer Tikka - 4", text(main, R.id.txttotalsolddishes));
 
-        main.findViewById(R.id.topselldishlayout).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.topselldishlayout);
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.topternsellingdish);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Lassi", ((com.renmebex.gstrestobillwise.pojo.Products) list.getAdapter().getItem(1)).getProdName());
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

@@ -1,18 +1,21 @@
 package com.renmebex.gstrestobillwise;
 
-import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 
 import com.renmebex.gstrestobillwise.dbmodel.AccountingDAO;
 import com.renmebex.gstrestobillwise.dbmodel.CategoryDAO;
 import com.renmebex.gstrestobillwise.dbmodel.InvoiceDAO;
 import com.renmebex.gstrestobillwise.dbmodel.InvoiceTransactionDAO;
+import com.renmebex.gstrestobillwise.dbmodel.InvoiceTransactionTaxesDAO;
 import com.renmebex.gstrestobillwise.dbmodel.ProductsDAO;
+import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.Accounting;
 import com.renmebex.gstrestobillwise.pojo.Invoice;
 import com.renmebex.gstrestobillwise.pojo.InvoiceDetails;
+import com.renmebex.gstrestobillwise.pojo.InvoiceTransactionTaxes;
 import com.renmebex.gstrestobillwise.pojo.ProdCategory;
 import com.renmebex.gstrestobillwise.pojo.Products;
 import com.renmebex.gstrestobillwise.utils.BillUtils;
@@ -21,12 +24,15 @@ import com.renmebex.gstrestobillwise.utils.Words;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test data of the report tests, stored through the app's DAOs as its screens store it. */
 final class ReportsSalesData {
@@ -94,27 +100,71 @@ final class ReportsSalesData {
             sold.setQuantity(line[1]);
             ProductsDAO.open(context).updateProductQuantity(sold);
         }
-        Accounting accounting = new Accounting();
-        accounting.setInvoiceId(billNumber);
-        accounting.setDate(date);
-        accounting.setCust_id(1);
-        accounting.setAccount_Narr("Invoice No#<" + billNumber + ">");
-        accounting.setAmount(-Math.round(total));
-        accounting.setPay_Type("Debit");
-        AccountingDAO.open(context).addAccountingInfo(accounting);
-        accounting.setAccount_Narr("Payment Received Against Invoice No#<" + billNumber + ">");
-        accounting.setAmount(Math.round(total));
-        accounting.setPay_Type("Credit");
-        AccountingDAO.open(context).addAccountingInfo(accounting);
+        accounts(context, billNumber, date, Math.round(total));
         return Math.round(total);
     }
 
-    /** Clicks the view of that id in the dialog shown last. */
-    static void clickInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog.findViewById(id);
-        view.performClick();
-        ShadowLooper.idleMainLooper();
+    /**
+     * A bill's one line, product 1 at that total with tax at rate %, and its product-tax row of tax
+     * taxId when taxId > 0, as NewInvoiceFragment's saveInvoiceTranaction stores them.
+     */
+    static void line(Context context, int invoiceId, float total, int taxId, float rate) {
+        InvoiceDetails line = new InvoiceDetails();
+        line.setInvoiceId(invoiceId);
+        line.setProductId(1);
+        line.setQuantity(1);
+        line.setUnitPrice(total);
+        line.setTotal(total);
+        line.setTaxamount(total * rate / 100);
+        Long lineId = InvoiceTransactionDAO.open(context).createInvoiceTransaction(line);
+        if (taxId > 0) {
+            InvoiceTransactionTaxes lineTax = new InvoiceTransactionTaxes();
+            lineTax.setInvoiceTransId(lineId.intValue());
+            lineTax.setTaxId(taxId);
+            lineTax.setTaxValue(total * rate / 100);
+            InvoiceTransactionTaxesDAO.open(context).createInvoiceTransactionTaxes(lineTax);
+        }
+    }
+
+    /** The two accounting rows of saveAccountingDetails: the bill's debit and the payment's credit. */
+    static void accounts(Context context, int invoiceId, String date, float amount) {
+        Accounting accounting = new Accounting();
+        accounting.setInvoiceId(invoiceId);
+        accounting.setDate(date);
+        accounting.setCust_id(1);
+        accounting.setAccount_Narr("Invoice No#<" + invoiceId + ">");
+        accounting.setAmount(-amount);
+        accounting.setPay_Type("Debit");
+        AccountingDAO.open(context).addAccountingInfo(accounting);
+        accounting.setAccount_Narr("Payment Received Against Invoice No#<" + invoiceId + ">");
+        accounting.setAmount(amount);
+        accounting.setPay_Type("Credit");
+        AccountingDAO.open(context).addAccountingInfo(accounting);
+    }
+
+    /** The next activity started: the action, type and FileProvider URI that send the file. */
+    static void assertSent(MainActivity main, String action, String type, File file) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(action, intent.getAction());
+        assertEquals(type, intent.getType());
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.renmebex.gstrestobillwise.fileprovider", uri.getScheme() + "://" + uri.getAuthority());
+        assertEquals("/external/GSTRestoBillWise/" + file.getParentFile().getName() + "/" + file.getName(), uri.getPath());
+    }
+
+    /**
+     * Shares a sales report from its print dialog: the CSV, which holds the exported lines, then the
+     * newest PDF of the report's PDF folder, each sent through the FileProvider.
+     */
+    static void assertShared(MainActivity main, String csvFolder, List<String> lines, File pdf) throws IOException {
+        main.findViewById(R.id.btn_print_for_report).performClick();
+        AppTest.clickInDialog(R.id.shareinvoicesharebtn);
+        AppTest.clickInDialog(R.id.innercsvinvoicesharebtn);
+        File shared = onlyFile(csvFolder);
+        assertEquals(lines, Files.readAllLines(shared.toPath()));
+        assertSent(main, Intent.ACTION_SEND, "text/csv", shared);
+        AppTest.clickInDialog(R.id.innershareinvoicesharebtn);
+        assertSent(main, Intent.ACTION_SEND, "application/pdf", newestFile(pdf.getParentFile().getName()));
     }
 
     /** The only file in the folder under the app's root folder on external storage. */

@@ -2,14 +2,10 @@ package com.renmebex.gstrestobillwise;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.Invoice;
@@ -17,7 +13,6 @@ import com.renmebex.gstrestobillwise.pojo.Invoice;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,7 +23,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ReportsSalesGeneralTest extends AppTest {
 
@@ -65,27 +59,25 @@ public class ReportsSalesGeneralTest extends AppTest {
         Calendar to = Calendar.getInstance();
         to.add(Calendar.DAY_OF_YEAR, -20);
         picker.updateDate(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(display(20), ((TextView) main.findViewById(R.id.to_date)).getText().toString());
+        positive();
+        assertEquals(display(20), text(main, R.id.to_date));
         ListView list = assertShown(main, 2, "320.0", "Rs. three hundred twenty only");
         Invoice first = (Invoice) list.getAdapter().getItem(0);
         assertEquals(display(100) + " 1 240.0", first.getDate() + " " + first.getId() + " " + first.getGrandTotal());
 
         main.findViewById(R.id.btn_print_for_report).performClick();
-        ReportsSalesData.clickInDialog(R.id.pdfinvoicesharebtn);
+        clickInDialog(R.id.pdfinvoicesharebtn);
         File pdf = ReportsSalesData.newestFile("GeneralSalesReportPDF");
         String pdfText = ReportsSalesData.pdfText(pdf);
         assertTrue(pdfText, pdfText.contains(display(100)) && pdfText.contains("240.0") && pdfText.contains("Sub Total 320.0")
                 && pdfText.contains("Rs. three hundred twenty Only"));
-        assertSent(main, Intent.ACTION_VIEW, "application/pdf", pdf);
+        ReportsSalesData.assertSent(main, Intent.ACTION_VIEW, "application/pdf", pdf);
         assertEquals("PDF generated", ShadowToast.getTextOfLatestToast());
 
         // CSV into the folder chosen in the chooser (it opens at the storage root).
         main.findViewById(R.id.btn_print_for_report).performClick();
-        ReportsSalesData.clickInDialog(R.id.csvinvoicesharebtn);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        clickInDialog(R.id.csvinvoicesharebtn);
+        positive();
         assertEquals("Exported successfully", ShadowToast.getTextOfLatestToast());
         File[] csv = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("GeneralSalesReport_"));
         assertEquals(1, csv.length);
@@ -94,36 +86,15 @@ public class ReportsSalesGeneralTest extends AppTest {
         assertEquals("\"1\",\"" + ReportsSalesData.daysAgo(100) + "\",\"240\"", lines.get(1));
 
         // Share: the CSV and the PDF go out through the FileProvider.
-        main.findViewById(R.id.btn_print_for_report).performClick();
-        ReportsSalesData.clickInDialog(R.id.shareinvoicesharebtn);
-        ReportsSalesData.clickInDialog(R.id.innercsvinvoicesharebtn);
-        File shared = ReportsSalesData.onlyFile("ProductSalesXLReports");
-        assertEquals(lines, Files.readAllLines(shared.toPath()));
-        assertSent(main, Intent.ACTION_SEND, "text/csv", shared);
-        ReportsSalesData.clickInDialog(R.id.innershareinvoicesharebtn);
-        assertSent(main, Intent.ACTION_SEND, "application/pdf", ReportsSalesData.newestFile(pdf.getParentFile().getName()));
+        ReportsSalesData.assertShared(main, "ProductSalesXLReports", lines, pdf);
     }
 
     private static ListView assertShown(MainActivity main, int rows, String total, String words) {
         ListView list = main.findViewById(R.id.listView_for_GeneralSalesReport);
         assertEquals(rows, list.getAdapter().getCount());
-        assertEquals(total, ((TextView) main.findViewById(R.id.total_value)).getText().toString());
-        assertEquals(words, ((TextView) main.findViewById(R.id.total_in_words)).getText().toString());
+        assertEquals(total, text(main, R.id.total_value));
+        assertEquals(words, text(main, R.id.total_in_words));
         return list;
-    }
-
-    static void assertSent(MainActivity main, String action, String type, File file) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(action, intent.getAction());
-        assertEquals(type, intent.getType());
-        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.renmebex.gstrestobillwise.fileprovider", uri.getScheme() + "://" + uri.getAuthority());
-        assertEquals("/external/GSTRestoBillWise/" + file.getParentFile().getName() + "/" + file.getName(), uri.getPath());
-    }
-
-    private static void click(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static String display(int daysAgo) {

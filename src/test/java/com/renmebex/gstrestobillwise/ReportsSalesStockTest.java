@@ -1,20 +1,15 @@
 package com.renmebex.gstrestobillwise;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +38,7 @@ public class ReportsSalesStockTest extends AppTest {
         assertShown(main, "17.0 x 50.0 = 850.0, 28.0 x 20.0 = 560.0", "1410.00", "Rs. one thousand four hundred ten only");
         main.findViewById(R.id.radio_btn_selling_price).performClick();
         assertShown(main, "17.0 x 120.0 = 2040.0, 28.0 x 40.0 = 1120.0", "3160.00", "Rs. three thousand one hundred sixty only");
-        assertEquals("Selling Price", ((TextView) main.findViewById(R.id.print_purchase_price)).getText().toString());
+        assertEquals("Selling Price", text(main, R.id.print_purchase_price));
 
         // Categories follow "All" by name: Desserts, Drinks, Mains.
         Spinner category = main.findViewById(R.id.spinnerCategory);
@@ -55,33 +50,25 @@ public class ReportsSalesStockTest extends AppTest {
         assertShown(main, "28.0 x 40.0 = 1120.0", "1120.00", "Rs. one thousand one hundred twenty only");
 
         main.findViewById(R.id.btn_print_for_report).performClick();
-        ReportsSalesData.clickInDialog(R.id.pdfinvoicesharebtn);
+        clickInDialog(R.id.pdfinvoicesharebtn);
         File pdf = ReportsSalesData.newestFile("StockReportPDF");
         assertTrue(pdf.getName().startsWith("stockreport_Selling Price_"));
         String pdfText = ReportsSalesData.pdfText(pdf);
         assertTrue(pdfText, pdfText.contains("Product Category :- Drinks") && pdfText.contains("Selling Price")
                 && pdfText.contains("Lassi") && pdfText.contains("Sub Total 1120.00")
                 && pdfText.contains("Rs. one thousand one hundred twenty Only") && !pdfText.contains("Paneer"));
-        ReportsSalesGeneralTest.assertSent(main, Intent.ACTION_VIEW, "application/pdf", pdf);
+        ReportsSalesData.assertSent(main, Intent.ACTION_VIEW, "application/pdf", pdf);
 
         main.findViewById(R.id.btn_print_for_report).performClick();
-        ReportsSalesData.clickInDialog(R.id.csvinvoicesharebtn);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        clickInDialog(R.id.csvinvoicesharebtn);
+        positive();
         assertEquals("Exported successfully", ShadowToast.getTextOfLatestToast());
         File[] csv = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("StockReport_"));
         List<String> lines = Files.readAllLines(csv[0].toPath());
         assertEquals(2, lines.size());
         assertEquals("\"" + lassi + "\",\"Lassi\",\"28\",\"40\",\"1120\"", lines.get(1));
 
-        main.findViewById(R.id.btn_print_for_report).performClick();
-        ReportsSalesData.clickInDialog(R.id.shareinvoicesharebtn);
-        ReportsSalesData.clickInDialog(R.id.innercsvinvoicesharebtn);
-        File shared = ReportsSalesData.onlyFile("StockXLReports");
-        assertEquals(lines, Files.readAllLines(shared.toPath()));
-        ReportsSalesGeneralTest.assertSent(main, Intent.ACTION_SEND, "text/csv", shared);
-        ReportsSalesData.clickInDialog(R.id.innershareinvoicesharebtn);
-        ReportsSalesGeneralTest.assertSent(main, Intent.ACTION_SEND, "application/pdf", ReportsSalesData.newestFile(pdf.getParentFile().getName()));
+        ReportsSalesData.assertShared(main, "StockXLReports", lines, pdf);
     }
 
     /** Rows as "quantity x price = total", as the list shows them, then the totals. */
@@ -97,9 +84,5 @@ public class ReportsSalesStockTest extends AppTest {
         assertEquals(rows, shown.toString());
         assertEquals(total, text(main.findViewById(R.id.l5), R.id.total_value));
         assertEquals(words, text(main.findViewById(R.id.l5), R.id.total_in_words));
-    }
-
-    private static String text(android.view.View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

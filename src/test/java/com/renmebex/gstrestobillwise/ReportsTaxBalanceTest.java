@@ -16,7 +16,6 @@ import static com.renmebex.gstrestobillwise.ReportsTaxExpenseTest.storeExpense;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.screen;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.storeBill;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.storeGstSlab;
-import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -20,13 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.clickInDialog;
-import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.onlyFile;
-import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.pdfText;
+import static com.renmebex.gstrestobillwise.ReportsSalesData.onlyFile;
+import static com.renmebex.gstrestobillwise.ReportsSalesData.pdfText;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.screen;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.started;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.storeBill;
-import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

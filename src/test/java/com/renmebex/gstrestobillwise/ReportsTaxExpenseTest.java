@@ -1,7 +1,6 @@
 package com.renmebex.gstrestobillwise;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -9,28 +8,22 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.renmebex.gstrestobillwise.dbmodel.AccountingDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.Accounting;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.clickInDialog;
-import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.onlyFile;
-import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.pdfText;
+import static com.renmebex.gstrestobillwise.ReportsSalesData.onlyFile;
+import static com.renmebex.gstrestobillwise.ReportsSalesData.pdfText;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.screen;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.started;
 import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.storeBill;
-import static com.renmebex.gstrestobillwise.ReportsTaxGstTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -80,8 +73,7 @@ public class ReportsTaxExpenseTest extends AppTest {
 
         report.findViewById(R.id.btn_print_for_report).performClick();
         clickInDialog(R.id.csvinvoicesharebtn);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        positive();
         assertEquals(context.getString(R.string.successfullyimported), ShadowToast.getTextOfLatestToast());
         File[] csvs = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("ExpenseReport_"));
         assertEquals(1, csvs.length);

@@ -1,39 +1,28 @@
 package com.renmebex.gstrestobillwise;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
-import com.renmebex.gstrestobillwise.dbmodel.AccountingDAO;
 import com.renmebex.gstrestobillwise.dbmodel.GSTTaxesDAO;
 import com.renmebex.gstrestobillwise.dbmodel.InvoiceDAO;
-import com.renmebex.gstrestobillwise.dbmodel.InvoiceTransactionDAO;
-import com.renmebex.gstrestobillwise.dbmodel.InvoiceTransactionTaxesDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
-import com.renmebex.gstrestobillwise.pojo.Accounting;
 import com.renmebex.gstrestobillwise.pojo.GstTaxes;
 import com.renmebex.gstrestobillwise.pojo.Invoice;
-import com.renmebex.gstrestobillwise.pojo.InvoiceDetails;
-import com.renmebex.gstrestobillwise.pojo.InvoiceTransactionTaxes;
 import com.renmebex.gstrestobillwise.utils.BillUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.renmebex.gstrestobillwise.ReportsSalesData.onlyFile;
+import static com.renmebex.gstrestobillwise.ReportsSalesData.pdfText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,58 +60,13 @@ public class ReportsTaxGstTest extends AppTest {
         invoice.setNotes("notes");
         invoice.setSalesperson(1);
         int invoiceId = InvoiceDAO.open(context).createInvoice(invoice).intValue();
-
-        InvoiceDetails line = new InvoiceDetails();
-        line.setInvoiceId(invoiceId);
-        line.setProductId(1);
-        line.setQuantity(1);
-        line.setUnitPrice(total);
-        line.setTotal(total);
-        line.setTaxamount(total * taxRate / 100);
-        Long lineId = InvoiceTransactionDAO.open(context).createInvoiceTransaction(line);
-        if (taxId > 0) {
-            InvoiceTransactionTaxes lineTax = new InvoiceTransactionTaxes();
-            lineTax.setInvoiceTransId(lineId.intValue());
-            lineTax.setTaxId(taxId);
-            lineTax.setTaxValue(total * taxRate / 100);
-            InvoiceTransactionTaxesDAO.open(context).createInvoiceTransactionTaxes(lineTax);
-        }
-
-        Accounting accounting = new Accounting();
-        accounting.setInvoiceId(invoiceId);
-        accounting.setDate(BillUtils.getDate("yyyy-MM-dd"));
-        accounting.setCust_id(1);
-        accounting.setAccount_Narr("Invoice No#<" + invoiceId + ">");
-        accounting.setAmount(-grandTotal);
-        accounting.setPay_Type("Debit");
-        AccountingDAO.open(context).addAccountingInfo(accounting);
-        accounting.setAccount_Narr("Payment Received Against Invoice No#<" + invoiceId + ">");
-        accounting.setAmount(grandTotal);
-        accounting.setPay_Type("Credit");
-        AccountingDAO.open(context).addAccountingInfo(accounting);
+        ReportsSalesData.line(context, invoiceId, total, taxId, taxRate);
+        ReportsSalesData.accounts(context, invoiceId, BillUtils.getDate("yyyy-MM-dd"), grandTotal);
         return invoiceId;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static View screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_main).getView();
-    }
-
-    /** Clicks a button of the latest dialog and lets the main looper run. */
-    static void clickInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The one file in the report folder under the app's root folder. */
-    static File onlyFile(String folder) {
-        File[] files = new File(Environment.getExternalStorageDirectory(), "GSTRestoBillWise/" + folder).listFiles();
-        assertEquals(1, files.length);
-        return files[0];
+        return content(main).getView();
     }
 
     /** The next activity started with that action, passing over the storage permission requests. */
@@ -132,16 +76,6 @@ public class ReportsTaxGstTest extends AppTest {
             intent = shadowOf(main).getNextStartedActivity();
         } while (intent != null && !action.equals(intent.getAction()));
         return intent;
-    }
-
-    static String pdfText(File pdf) throws Exception {
-        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
-        StringBuilder text = new StringBuilder();
-        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
-        }
-        reader.close();
-        return text.toString();
     }
 
     @Test

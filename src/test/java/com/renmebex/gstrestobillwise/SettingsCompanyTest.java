@@ -44,8 +44,7 @@ public class SettingsCompanyTest extends AppTest {
         ((EditText) main.findViewById(R.id.txtcmpname)).setText("Meera");
         ((EditText) main.findViewById(R.id.txtcmpaddress)).setText("2 Lake View");
         ((EditText) main.findViewById(R.id.txtcmpgst)).setText("29ZZZZZ9999Z1Z9");
-        main.findViewById(R.id.btn_updatecompinfo).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.btn_updatecompinfo);
         assertEquals(context.getString(R.string.company_info_updated_successfully), ShadowToast.getTextOfLatestToast());
 
         Company company = CompanyDAO.open(context).getCompanyInfo(7);

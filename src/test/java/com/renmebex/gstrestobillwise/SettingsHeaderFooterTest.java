@@ -1,17 +1,13 @@
 package com.renmebex.gstrestobillwise;
 
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,30 +21,18 @@ import com.renmebex.gstrestobillwise.pojo.Setting;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = SettingsHeaderFooterTest.Printer.class)
 public class SettingsHeaderFooterTest extends AppTest {
 
     @Test
@@ -68,7 +52,7 @@ public class SettingsHeaderFooterTest extends AppTest {
         place(list, 10, 2, "1");   // Footer Message: footer
         assertEquals(context.getString(R.string.infosaved), ShadowToast.getTextOfLatestToast());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Header", ((TextView) row.findViewById(R.id.propertyposition)).getText().toString());
+        assertEquals("Header", text(row, R.id.propertyposition));
         assertEquals("[Spice Hall, 1 Main Road]", values(SettingDAO.open(context).getHeaderInfo()));
         assertEquals("[Thank You..]", values(SettingDAO.open(context).getFooterInfo()));
 
@@ -87,11 +71,10 @@ public class SettingsHeaderFooterTest extends AppTest {
         assertTrue(text, text.startsWith("Spice Hall\n1 Main Road\n"));
         assertTrue(text, text.contains("\nThank You..\n"));
 
-        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
-        saveBill(main).findViewById(R.id.printinvoicebtn).performClick();
-        String receipt = Printer.received("Thank You..");
+        Dialog actions = saveBill(main);
+        BluetoothSocket printer = TestPrinter.pair();
+        actions.findViewById(R.id.printinvoicebtn).performClick();
+        String receipt = TestPrinter.printed(printer);
         assertTrue(receipt, receipt.startsWith("\u001b@Spice Hall\n1 Main Road\nBill No. : "));
     }
 
@@ -101,8 +84,7 @@ public class SettingsHeaderFooterTest extends AppTest {
         View row = products.getAdapter().getView(0, null, products);
         row.findViewById(R.id.btn_plus).performClick();
         row.findViewById(R.id.btn_add_to_cart).performClick();
-        main.findViewById(R.id.btn_save_for_invoice).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.btn_save_for_invoice);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -112,8 +94,7 @@ public class SettingsHeaderFooterTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((Spinner) dialog.findViewById(R.id.txtpro_position)).setSelection(where);
         ((EditText) dialog.findViewById(R.id.txtpro_order)).setText(order);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        positive();
     }
 
     private static String values(List<Setting> settings) {
@@ -122,45 +103,5 @@ public class SettingsHeaderFooterTest extends AppTest {
             values.add(setting.getPropertyvalue());
         }
         return values.toString();
-    }
-
-    /**
-     * A new socket for each connection, as a device gives (Robolectric's shadow hands out one
-     * shared socket, which the kitchen ticket's close leaves closed for the bill), kept so the
-     * test can read what was sent.
-     */
-    @Implements(BluetoothDevice.class)
-    public static class Printer extends ShadowBluetoothDevice {
-        static final List<BluetoothSocket> sockets = Collections.synchronizedList(new ArrayList<BluetoothSocket>());
-
-        @Implementation
-        @Override
-        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-            BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
-            sockets.add(socket);
-            return socket;
-        }
-
-        /** What was sent over the socket whose bytes end up holding the given text (waits at most 5 s). */
-        static String received(String text) throws Exception {
-            List<ByteArrayOutputStream> read = new ArrayList<>();
-            long end = System.currentTimeMillis() + 5000;
-            while (System.currentTimeMillis() < end) {
-                for (int i = 0; i < sockets.size(); i++) {
-                    if (read.size() <= i) {
-                        read.add(new ByteArrayOutputStream());
-                    }
-                    InputStream sink = shadowOf(sockets.get(i)).getOutputStreamSink();
-                    while (sink.available() > 0) {
-                        read.get(i).write(sink.read());
-                    }
-                    if (read.get(i).toString("UTF-8").contains(text)) {
-                        return read.get(i).toString("UTF-8");
-                    }
-                }
-                Thread.sleep(10);
-            }
-            return read.toString();
-        }
     }
 }

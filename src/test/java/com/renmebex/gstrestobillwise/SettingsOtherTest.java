@@ -1,9 +1,7 @@
 package com.renmebex.gstrestobillwise;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +55,7 @@ public class SettingsOtherTest extends AppTest {
         assertEquals("5", NewInvoiceFragment.serviceTax);
         ListView products = main.findViewById(R.id.select_product_listview);
         View row = products.getAdapter().getView(0, null, products);
-        assertEquals("USD 120.0 -Nos", ((TextView) row.findViewById(R.id.txtproductsellingprice)).getText().toString());
+        assertEquals("USD 120.0 -Nos", text(row, R.id.txtproductsellingprice));
     }
 
     /** Clicks the row, checks the value its dialog starts with, types the new one and presses OK. */
@@ -68,22 +66,6 @@ public class SettingsOtherTest extends AppTest {
         EditText field = editText(dialog.getWindow().getDecorView());
         assertEquals(shown, field.getText().toString());
         field.setText(typed);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        positive();
     }
 }
