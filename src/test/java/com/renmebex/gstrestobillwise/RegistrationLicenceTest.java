@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import static com.renmebex.gstrestobillwise.RegistrationTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,14 +45,7 @@ public class RegistrationLicenceTest extends RegistrationServer {
         update.findViewById(R.id.btn_confirmregistraion).performClick();
         assertEquals(context.getString(R.string.please_provide_all_value), ShadowToast.getTextOfLatestToast());
 
-        type(update, R.id.txtusername, TestData.ADMIN);
-        type(update, R.id.txtEmailid, "owner@spicehall.test");
-        type(update, R.id.txtActivitionkey, "12345");
-        update.findViewById(R.id.btn_confirmregistraion).performClick();
-        waitFor(() -> answer() != null);
-        assertEquals("Login Error", shadowOf(answer()).getTitle());
-        assertEquals("The licence server is not available here: this stand-in activates no licence.",
-                shadowOf(answer()).getMessage().toString());
+        assertActivationRefused(update, TestData.ADMIN);
         assertEquals(expiry, CompanyDAO.open(context).getCompanyInfo(7).getExpiryDate());
         assertNull(shadowOf(update).getNextStartedActivity());
     }

@@ -1,13 +1,21 @@
 package com.renmebex.gstrestobillwise;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+
 import com.renmebex.gstrestobillwise.app.AppConfig;
 import com.renmebex.gstrestobillwise.standin.VendorServerStandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the tests of the server calls: each test gets its own vendor server stand-in. */
 public abstract class RegistrationServer extends AppTest {
@@ -26,6 +34,24 @@ public abstract class RegistrationServer extends AppTest {
     @After
     public void stopStandIn() {
         standIn.stop();
+    }
+
+    /** Asks for activation on the screen as that user, and checks the stand-in's refusal. */
+    protected static void assertActivationRefused(Activity screen, String userName) throws InterruptedException {
+        type(screen, R.id.txtusername, userName);
+        type(screen, R.id.txtEmailid, "owner@spicehall.test");
+        type(screen, R.id.txtActivitionkey, "12345");
+        screen.findViewById(R.id.btn_confirmregistraion).performClick();
+        waitFor(() -> answer() != null);
+        assertEquals("Login Error", shadowOf(answer()).getTitle());
+        assertEquals("The licence server is not available here: this stand-in activates no licence.",
+                shadowOf(answer()).getMessage().toString());
+    }
+
+    /** The latest dialog that shows a server's answer (not the progress dialog), or null. */
+    protected static AlertDialog answer() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog instanceof ProgressDialog ? null : dialog;
     }
 
     /** Idles the main looper, where Volley posts its answers, until done holds (10 s at most). */

@@ -1,8 +1,6 @@
 package com.renmebex.gstrestobillwise;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -13,7 +11,6 @@ import com.renmebex.gstrestobillwise.dbmodel.DatabaseHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -81,14 +78,7 @@ public class RegistrationTest extends RegistrationServer {
         page.findViewById(R.id.btn_confirmregistraion).performClick();
         assertEquals(context.getString(R.string.please_provide_all_value), ShadowToast.getTextOfLatestToast());
 
-        type(page, R.id.txtusername, "asha");
-        type(page, R.id.txtEmailid, "owner@spicehall.test");
-        type(page, R.id.txtActivitionkey, "12345");
-        page.findViewById(R.id.btn_confirmregistraion).performClick();
-        waitFor(() -> answer() != null);
-        assertEquals("Login Error", shadowOf(answer()).getTitle());
-        assertEquals("The licence server is not available here: this stand-in activates no licence.",
-                shadowOf(answer()).getMessage().toString());
+        assertActivationRefused(page, "asha");
         answer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, LoginPageActivity.tabLayout.getSelectedTabPosition());
@@ -104,12 +94,6 @@ public class RegistrationTest extends RegistrationServer {
         LoginPageActivity.tabLayout.getTabAt(tab).select();
         ShadowLooper.idleMainLooper();
         return page;
-    }
-
-    /** The latest dialog that shows a server's answer (not the progress dialog), or null. */
-    static AlertDialog answer() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog instanceof ProgressDialog ? null : dialog;
     }
 
     private static void fillRegistration(Activity page) {

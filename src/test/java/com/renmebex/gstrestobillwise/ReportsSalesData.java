@@ -24,6 +24,8 @@ import com.renmebex.gstrestobillwise.utils.Words;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -140,6 +142,18 @@ final class ReportsSalesData {
         accounting.setAmount(amount);
         accounting.setPay_Type("Credit");
         AccountingDAO.open(context).addAccountingInfo(accounting);
+    }
+
+    /**
+     * Exports the report as CSV from its print dialog into the folder the chooser opens at, the
+     * storage root; returns the CSV files there whose names start with the prefix.
+     */
+    static File[] exportCsv(MainActivity main, String prefix) {
+        main.findViewById(R.id.btn_print_for_report).performClick();
+        AppTest.clickInDialog(R.id.csvinvoicesharebtn);
+        AppTest.positive();
+        assertEquals("Exported successfully", ShadowToast.getTextOfLatestToast());
+        return Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith(prefix));
     }
 
     /** The next activity started: the action, type and FileProvider URI that send the file. */

@@ -3,7 +3,6 @@ package com.renmebex.gstrestobillwise;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,11 +74,7 @@ public class ReportsSalesGeneralTest extends AppTest {
         assertEquals("PDF generated", ShadowToast.getTextOfLatestToast());
 
         // CSV into the folder chosen in the chooser (it opens at the storage root).
-        main.findViewById(R.id.btn_print_for_report).performClick();
-        clickInDialog(R.id.csvinvoicesharebtn);
-        positive();
-        assertEquals("Exported successfully", ShadowToast.getTextOfLatestToast());
-        File[] csv = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("GeneralSalesReport_"));
+        File[] csv = ReportsSalesData.exportCsv(main, "GeneralSalesReport_");
         assertEquals(1, csv.length);
         List<String> lines = Files.readAllLines(csv[0].toPath());
         assertEquals(3, lines.size());

@@ -3,7 +3,6 @@ package com.renmebex.gstrestobillwise;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,12 +55,7 @@ public class ReportsSalesProductTest extends AppTest {
                 && pdfText.contains("440.00") && pdfText.contains("Rs. four hundred forty Only"));
         ReportsSalesData.assertSent(main, Intent.ACTION_VIEW, "application/pdf", pdf);
 
-        main.findViewById(R.id.btn_print_for_report).performClick();
-        clickInDialog(R.id.csvinvoicesharebtn);
-        positive();
-        assertEquals("Exported successfully", ShadowToast.getTextOfLatestToast());
-        File[] csv = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("ProductSalesReport_"));
-        List<String> lines = Files.readAllLines(csv[0].toPath());
+        List<String> lines = Files.readAllLines(ReportsSalesData.exportCsv(main, "ProductSalesReport_")[0].toPath());
         assertEquals("\"" + paneer + "\",\"Paneer Tikka\",\"3\",\"120\",\"360\"", lines.get(1));
 
         ReportsSalesData.assertShared(main, "ProductSalesXLReports", lines, pdf);

@@ -2,7 +2,6 @@ package com.renmebex.gstrestobillwise;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -59,12 +58,7 @@ public class ReportsSalesStockTest extends AppTest {
                 && pdfText.contains("Rs. one thousand one hundred twenty Only") && !pdfText.contains("Paneer"));
         ReportsSalesData.assertSent(main, Intent.ACTION_VIEW, "application/pdf", pdf);
 
-        main.findViewById(R.id.btn_print_for_report).performClick();
-        clickInDialog(R.id.csvinvoicesharebtn);
-        positive();
-        assertEquals("Exported successfully", ShadowToast.getTextOfLatestToast());
-        File[] csv = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("StockReport_"));
-        List<String> lines = Files.readAllLines(csv[0].toPath());
+        List<String> lines = Files.readAllLines(ReportsSalesData.exportCsv(main, "StockReport_")[0].toPath());
         assertEquals(2, lines.size());
         assertEquals("\"" + lassi + "\",\"Lassi\",\"28\",\"40\",\"1120\"", lines.get(1));
 

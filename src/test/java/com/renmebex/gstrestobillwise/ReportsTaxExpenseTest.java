@@ -2,7 +2,6 @@ package com.renmebex.gstrestobillwise;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -71,11 +70,7 @@ public class ReportsTaxExpenseTest extends AppTest {
                 && pdfText.contains("Sub Total 400.0") && pdfText.contains("four hundred"));
         assertEquals("application/pdf", started(main, Intent.ACTION_VIEW).getType());
 
-        report.findViewById(R.id.btn_print_for_report).performClick();
-        clickInDialog(R.id.csvinvoicesharebtn);
-        positive();
-        assertEquals(context.getString(R.string.successfullyimported), ShadowToast.getTextOfLatestToast());
-        File[] csvs = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("ExpenseReport_"));
+        File[] csvs = ReportsSalesData.exportCsv(main, "ExpenseReport_");
         assertEquals(1, csvs.length);
         String csv = new String(Files.readAllBytes(csvs[0].toPath()));
         assertEquals(csv, 4, csv.trim().split("\n").length);
