@@ -68,8 +68,12 @@ public class BillingOrderTest extends BillingFixture {
         assertFalse(ticket, ticket.contains("Order Cancelled"));
 
         // The camera hands its result to the scanner fragment.
+        socket = TestPrinter.pair();
         scan(main, "111");
         assertEquals(3, orders.getOrderByTableId(1).size());
+        ticket = TestPrinter.printed(socket);
+        assertTrue(ticket, ticket.contains("DOSA") && ticket.contains(" 1\n"));
+        assertFalse(ticket, ticket.contains("Order Cancelled"));
         assertEquals("Your Order(3)", NewInvoiceFragment.tabLayout.getTabAt(2).getText().toString());
 
         // Another table has its own orders; going back to T1 brings its three back.
