@@ -130,7 +130,7 @@ public class BillingSaveTest extends BillingFixture {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("application/pdf", share.getType());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://" + context.getString(R.string.file_provider_authority) + "/external/GSTRestoBillWise/InvoicePdf/" + number + ".pdf", uri.toString());
+        assertEquals("content://" + context.getString(R.string.file_provider_authority) + "/GSTRestoBillWise/InvoicePdf/" + number + ".pdf", uri.toString());
         actions.findViewById(R.id.pdfinvoicebtn).performClick();
         ShadowLooper.idleMainLooper();
         Intent view = shadowOf(main).getNextStartedActivity();

@@ -163,7 +163,7 @@ final class ReportsSalesData {
         assertEquals(type, intent.getType());
         Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.renmebex.gstrestobillwise.fileprovider", uri.getScheme() + "://" + uri.getAuthority());
-        assertEquals("/external/GSTRestoBillWise/" + file.getParentFile().getName() + "/" + file.getName(), uri.getPath());
+        assertEquals("/GSTRestoBillWise/" + file.getParentFile().getName() + "/" + file.getName(), uri.getPath());
     }
 
     /**
