@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class BillingOrderTest extends BillingFixture {
 
     @Test
-    public void tableOrderFromListTypedAndScannedBarcodePrintsKitchenTickets() throws Exception {
+    public void tableOrderFromListTypedAndScannedBarcode() throws Exception {
         MainActivity main = openHome();
         TableOrderDAO orders = TableOrderDAO.open(context);
 
@@ -67,13 +67,9 @@ public class BillingOrderTest extends BillingFixture {
         assertTrue(ticket, ticket.contains("IDLI") && ticket.contains(" 1\n"));
         assertFalse(ticket, ticket.contains("Order Cancelled"));
 
-        // The camera hands its result to the scanner fragment.
-        socket = TestPrinter.pair();
+        // The camera hands its result to the scanner fragment, which stores the order.
         scan(main, "111");
         assertEquals(3, orders.getOrderByTableId(1).size());
-        ticket = TestPrinter.printed(socket);
-        assertTrue(ticket, ticket.contains("DOSA") && ticket.contains(" 1\n"));
-        assertFalse(ticket, ticket.contains("Order Cancelled"));
         assertEquals("Your Order(3)", NewInvoiceFragment.tabLayout.getTabAt(2).getText().toString());
 
         // Another table has its own orders; going back to T1 brings its three back.
@@ -88,6 +84,19 @@ public class BillingOrderTest extends BillingFixture {
         ListView cart = main.findViewById(R.id.product_cart_listview);
         assertEquals(3, cart.getAdapter().getCount());
         assertEquals("187.5", text(main, R.id.total_value));   // 105 + 30 + 52.5
+
+        // OK on an item replaces its stored row: a table switch rebuilds the same cart.
+        cart.performItemClick(null, 2, 0);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        tables.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        tables.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, orders.getOrderByTableId(1).size());
+        assertEquals(3, cart.getAdapter().getCount());
+        assertEquals("187.5", text(main, R.id.total_value));
 
         // Removing the Idli cancels it with a ticket.
         socket = TestPrinter.pair();

@@ -2,16 +2,20 @@ package com.renmebex.gstrestobillwise;
 
 import android.content.Context;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
 import com.renmebex.gstrestobillwise.Fragments.EditSingleEmployeeFragment;
 import com.renmebex.gstrestobillwise.Fragments.NewInvoiceFragment;
+import com.renmebex.gstrestobillwise.dbmodel.LevelDAO;
 import com.renmebex.gstrestobillwise.dbmodel.UserDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
+import com.renmebex.gstrestobillwise.pojo.Levelcategory;
 import com.renmebex.gstrestobillwise.pojo.User;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.renmebex.gstrestobillwise.MastersCategoryTest.open;
@@ -46,7 +50,7 @@ public class MastersStaffTest extends AppTest {
     @Test
     public void emptyFieldsMismatchedPasswordAndTakenUsernameAreRefused() {
         MainActivity main = TestData.activateAndLogin(org.robolectric.RuntimeEnvironment.getApplication());
-        addUser(main, "ravi");
+        addUser(main, "ravi", 1);
         TestData.openLeaf(main, "Edit Employee");
         pick((ListView) main.findViewById(R.id.listViewemp), 1);
         type(main, R.id.txtemplastname, "");
@@ -65,25 +69,46 @@ public class MastersStaffTest extends AppTest {
     }
 
     @Test
-    public void deletingEmployeesKeepsTheLoggedInUser() {
+    public void deletingEmployeesKeepsTheLoggedInUserAndTheLevelFilterInStep() {
         MainActivity main = TestData.activateAndLogin(org.robolectric.RuntimeEnvironment.getApplication());
-        addUser(main, "ravi");
-        addUser(main, "sita");
+        addUser(main, "ravi", 1);
+        addUser(main, "sita", 1);
+        Levelcategory level = new Levelcategory();
+        level.setLevelCategoryName("Waiter");
+        level.setIsActive("Yes");
+        int waiter = LevelDAO.open(main).createlevel(level).intValue();
+        addUser(main, "meena", waiter);
+        addUser(main, "john", waiter);
         TestData.openLeaf(main, "Delete Employee");
-        delete((ListView) main.findViewById(R.id.listView), 0, 1, 2);
+        ListView list = main.findViewById(R.id.listView);
+        delete(list, 0, 1, 2);
         assertEquals("You cannot delete the user who is currently logged in", ShadowToast.getTextOfLatestToast());
         assertNotNull(UserDAO.open(main).getUser(TestData.ADMIN));
         assertNull(UserDAO.open(main).getUser("ravi"));
         assertNull(UserDAO.open(main).getUser("sita"));
+
+        // Under the Waiter filter john goes; picking the level again still shows meena.
+        Spinner levels = main.findViewById(R.id.spinner1);
+        levels.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("john", ((User) list.getAdapter().getItem(1)).getUserName());
+        delete(list, 1);
+        levels.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        levels.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("meena", ((User) list.getAdapter().getItem(0)).getUserName());
+        assertNull(UserDAO.open(main).getUser("john"));
     }
 
-    /** An employee of the admin level, stored as the app stores users. */
-    static void addUser(MainActivity main, String userName) {
+    /** An employee of that level, stored as the app stores users. */
+    static void addUser(MainActivity main, String userName, int level) {
         User user = new User();
         user.setFirstName(userName);
         user.setLastName("Kumar");
         user.setAge("30");
-        user.setLevelCategory(1);
+        user.setLevelCategory(level);
         user.setUserName(userName);
         user.setUserPassword("pw");
         UserDAO.open(main).addUser(user);

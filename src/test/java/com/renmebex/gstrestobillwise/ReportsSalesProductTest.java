@@ -1,6 +1,5 @@
 package com.renmebex.gstrestobillwise;
 
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -13,7 +12,6 @@ import com.renmebex.gstrestobillwise.pojo.Products;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class ReportsSalesProductTest extends AppTest {
 
     @Test
-    public void productSalesListsTotalsExportsAndPrintsItsImage() throws Exception {
+    public void productSalesListsTotalsAndExports() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         MainActivity main = TestData.activateAndLogin(context);
         int mains = ReportsSalesData.category(context, "Mains");
@@ -59,22 +57,6 @@ public class ReportsSalesProductTest extends AppTest {
         assertEquals("\"" + paneer + "\",\"Paneer Tikka\",\"3\",\"120\",\"360\"", lines.get(1));
 
         ReportsSalesData.assertShared(main, "ProductSalesXLReports", lines, pdf);
-
-        // The image goes to the paired printer as an ESC/POS raster image.
-        BluetoothSocket socket = TestPrinter.pair();
-        main.findViewById(R.id.btn_print_for_report).performClick();
-        clickInDialog(R.id.imageinvoicesharebtn);
-        assertEquals("Image generated", ShadowToast.getTextOfLatestToast());
-        assertEquals("productSalesImage.jpg", ReportsSalesData.onlyFile("Images").getName());
-        byte[] printed = TestPrinter.read(socket);
-        int width = ((ListView) main.findViewById(R.id.listView_for_report)).getWidth();
-        assertEquals(0x1B, printed[0]);
-        assertEquals(0x1D, printed[2]);
-        int widthBytes = (printed[6] & 0xFF) | (printed[7] & 0xFF) << 8;
-        int height = (printed[8] & 0xFF) | (printed[9] & 0xFF) << 8;
-        assertEquals((width + 7) / 8, widthBytes);
-        assertTrue(height > 0);
-        assertEquals(10 + widthBytes * height + 3, printed.length);
     }
 
     private static void assertShown(MainActivity main, String rows, String total, String words) {

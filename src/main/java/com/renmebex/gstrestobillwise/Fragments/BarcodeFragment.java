@@ -1,6 +1,5 @@
 package com.renmebex.gstrestobillwise.Fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.renmebex.gstrestobillwise.dbmodel.ProductTaxDAO;
 import com.renmebex.gstrestobillwise.dbmodel.ProductsDAO;
 import com.renmebex.gstrestobillwise.dbmodel.TableOrderDAO;
 import com.renmebex.gstrestobillwise.dbmodel.TaxDAO;
-import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.ProductTax;
 import com.renmebex.gstrestobillwise.pojo.Products;
 import com.renmebex.gstrestobillwise.pojo.TableOrder;
@@ -177,13 +175,6 @@ public class BarcodeFragment extends Fragment implements ZXingScannerView.Result
 
                 // Calculate and display grand total
                 BillUtils.showList(getActivity(), NewInvoiceFragment.cartList, CartListFragment.product_cart_listview, NewInvoiceFragment.total_value);
-
-                // Print KOT for the added product, in the KOT printer size as the typed barcode does
-                if (getActivity().getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getInt("Selected_KOT_Printer_Size", 0) == 2) {
-                    MainActivity.PrintKOTBt(CartListFragment.printKOTInTwoInch(1, NewInvoiceFragment.prodList.get(index)), getActivity());
-                } else {
-                    MainActivity.PrintKOTBt(CartListFragment.printKOTInThreeInch(1, NewInvoiceFragment.prodList.get(index)), getActivity());
-                }
 
             }
             else {

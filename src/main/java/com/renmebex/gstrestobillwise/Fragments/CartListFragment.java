@@ -259,7 +259,7 @@ public class CartListFragment extends Fragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             // All fields are disabled, so OK reapplies the current quantity and price. It
-            // recomputes tax and writes a new table order row.
+            // recomputes tax and replaces the item's table order row with a new one.
             View alertView = inflater.inflate(R.layout.alert_for_product, null);
             builder.setView(alertView);
             builder.setCancelable(false);
@@ -355,6 +355,7 @@ public class CartListFragment extends Fragment {
                                     }
 
                                     TableOrderDAO tableOrderDAO = TableOrderDAO.open(getActivity());
+                                    tableOrderDAO.deleteTableProdOrders(products.getTableOrderId(), tableId, products.getId());
                                     Long orderId = tableOrderDAO.insertOrder(order);
                                     System.out.println("order added in table_order " + orderId);
                                     // The long row id is narrowed through parseInt. An id beyond

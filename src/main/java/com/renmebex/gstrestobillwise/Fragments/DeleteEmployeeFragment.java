@@ -110,7 +110,7 @@ public class DeleteEmployeeFragment extends Fragment {
                                             Toast.makeText(getActivity(), getString(R.string.youareloggedin), Toast.LENGTH_SHORT).show();
                                         } else {
                                             employeeDeleteAdapter.remove(selectUserIds);
-                                            allusers.remove(selected.keyAt(i));
+                                            allusers.remove(selectUserIds);
                                             showList(list);
                                             UserDAO.open(getActivity()).deleteUser(selectUserIds);
                                             employeeDeleteAdapter.notifyDataSetChanged();

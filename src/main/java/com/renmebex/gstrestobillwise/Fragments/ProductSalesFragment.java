@@ -261,11 +261,11 @@ public class ProductSalesFragment extends Fragment {
                     ImageView sharecsvBtn = (ImageView) taxView.findViewById(R.id.shareinvoicesharebtn);
                     Button actionCancel = (Button) taxView.findViewById(R.id.action_cancel_btnshare);
 
-                    // In this shareinvoice dialog the image button and both CSV buttons are
-                    // shown.
+                    // In this shareinvoice dialog the image button is hidden and both CSV buttons
+                    // are shown.
                     downloadcsvBtn.setVisibility(View.VISIBLE);
                     sharecsvBtn.setVisibility(View.VISIBLE);
-                    generateImageBtn.setVisibility(View.VISIBLE);
+                    generateImageBtn.setVisibility(View.GONE);
                     // Share opens a second copy of the same layout with the inner button row
                     // visible. Its PDF button has its own id, and the local alertforaction shadows
                     // the outer dialog, which has already been dismissed.
