@@ -2,9 +2,7 @@ package com.renmebex.gstrestobillwise;
 
 import com.renmebex.gstrestobillwise.dbmodel.LevelDAO;
 import com.renmebex.gstrestobillwise.dbmodel.PermissionDAO;
-import com.renmebex.gstrestobillwise.dbmodel.UserDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
-import com.renmebex.gstrestobillwise.pojo.User;
 import com.renmebex.gstrestobillwise.pojo.UserPermission;
 
 import org.junit.Test;
@@ -77,14 +75,7 @@ public class MastersLevelTest extends AppTest {
         click(main, R.id.cancel_level);
         assertNotNull(LevelDAO.open(main).getLevel("Cook"));
 
-        User ravi = new User();
-        ravi.setFirstName("Ravi");
-        ravi.setLastName("Kumar");
-        ravi.setAge("30");
-        ravi.setLevelCategory(LevelDAO.open(main).getLevel("Waiter").getId());
-        ravi.setUserName("ravi");
-        ravi.setUserPassword("pw");
-        UserDAO.open(main).addUser(ravi);
+        MastersStaffTest.addUser(main, "ravi", LevelDAO.open(main).getLevel("Waiter").getId());
         int waiter = LevelDAO.open(main).getLevel("Waiter").getId();
         click(main, R.id.delete_level);
         delete(dialogList(R.id.listView_level), 1, 2);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.renmebex.gstrestobillwise.dbmodel.LevelDAO;
 import com.renmebex.gstrestobillwise.dbmodel.PermissionDAO;
-import com.renmebex.gstrestobillwise.dbmodel.UserDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.User;
 
@@ -52,14 +51,7 @@ public class MastersPermissionTest extends AppTest {
         int waiter = LevelDAO.open(main).getLevel("Waiter").getId();
         assertEquals("Yes", PermissionDAO.open(main).getInfoById(waiter, "Dashboard").getSelectedPermission());
 
-        User ravi = new User();
-        ravi.setFirstName("Ravi");
-        ravi.setLastName("Kumar");
-        ravi.setAge("30");
-        ravi.setLevelCategory(waiter);
-        ravi.setUserName("ravi");
-        ravi.setUserPassword("pw");
-        UserDAO.open(main).addUser(ravi);
+        MastersStaffTest.addUser(main, "ravi", waiter);
         MainActivity waiterMain = TestData.login("ravi", "pw");
         assertEquals(Arrays.asList("Create Invoice", "Settle Customer Payment", "User Permission", "Dashboard"),
                 TestData.leaves(waiterMain));
