@@ -75,8 +75,8 @@ public class MastersLevelTest extends AppTest {
         click(main, R.id.cancel_level);
         assertNotNull(LevelDAO.open(main).getLevel("Cook"));
 
-        MastersStaffTest.addUser(main, "ravi", LevelDAO.open(main).getLevel("Waiter").getId());
         int waiter = LevelDAO.open(main).getLevel("Waiter").getId();
+        MastersStaffTest.addUser(main, "ravi", waiter);
         click(main, R.id.delete_level);
         delete(dialogList(R.id.listView_level), 1, 2);
         assertEquals("Cannot delete level Waiter as it has employees assigned", ShadowToast.getTextOfLatestToast());
