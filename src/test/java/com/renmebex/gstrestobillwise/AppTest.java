@@ -51,12 +51,21 @@ public abstract class AppTest {
                 }
             }
         }
-        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        snackbars.setAccessible(true);
-        snackbars.set(null, null);
+        forgetSnackbars();
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * Drops Material's snackbar manager. A snackbar shown while another is on screen waits there
+     * behind a weak reference until the first slides out, and a garbage collection meanwhile loses
+     * it; with no snackbar current, the next one shows at once.
+     */
+    static void forgetSnackbars() throws ReflectiveOperationException {
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     static void click(Activity screen, int id) {

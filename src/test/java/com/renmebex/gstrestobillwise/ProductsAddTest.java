@@ -178,10 +178,12 @@ public class ProductsAddTest extends AppTest {
         type(main, R.id.txtQuantity, "1");
         type(main, R.id.txtSellPrice, "80");
         type(main, R.id.txtPurchasePrice, "50");
+        forgetSnackbars();
         click(main, R.id.button_prod_save);
         assertTrue(snackbars(main).toString(), snackbars(main).contains(context.getString(R.string.please_provide_all_value)));
 
         type(main, R.id.txtProdName, "Tomato Soup");
+        forgetSnackbars();
         click(main, R.id.button_prod_save);
         assertTrue(snackbars(main).toString(), snackbars(main).contains(context.getString(R.string.selected_product_already_exists)));
         assertNull(ProductsDAO.open(context).getProduct("Tomato Soup"));
