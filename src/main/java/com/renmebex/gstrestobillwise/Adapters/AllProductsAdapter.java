@@ -70,20 +70,19 @@ public class AllProductsAdapter extends BaseAdapter {
 
 
     /**
-     * There is one view type per item and the type equals the position. A recycled convertView is
-     * therefore only handed back for the same position, which keeps the position tags stored at
-     * inflation correct.
+     * Every position reports IGNORE_ITEM_VIEW_TYPE, so rows are never recycled and convertView is
+     * always null. This keeps the position tags stored at inflation correct.
      */
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
 
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -329,6 +328,7 @@ public class AllProductsAdapter extends BaseAdapter {
                     // Any exception stops the remaining steps. Steps already done, such as an
                     // inserted table order, stay done.
                     e.printStackTrace();
+                    Toast.makeText(context, "Could not add product to order", Toast.LENGTH_SHORT).show();
                 }
 
             }
