@@ -68,7 +68,12 @@ public class CategoryListAdapter extends ArrayAdapter implements Filterable {
             holder.category_name.setText("" + categoryDetails.getProdCategoryName());
             holder.category_state.setText("" + categoryDetails.getIsActive());
         }catch (Exception e){
-
+            Log.e("CategoryListAdapter", "Failed to bind row " + position, e);
+            if (holder != null) {
+                holder.category_id.setText("");
+                holder.category_name.setText("");
+                holder.category_state.setText("");
+            }
         }
 
         // Selection is tracked by list position, not by category id. This runs outside the try so
@@ -92,6 +97,7 @@ public class CategoryListAdapter extends ArrayAdapter implements Filterable {
      */
     public void remove(ProdCategory object) {
         categoryList.remove(object);
+        super.remove(object);
         notifyDataSetChanged();
     }
 
