@@ -36,7 +36,7 @@ public class CustomerDeleteAdapter extends ArrayAdapter<Customer> {
         super(context, resource, objects);
         this.contaxt = context;
         accountsList = new ArrayList<>();
-        // getView and remove work on this copy, not on the list held by the base adapter.
+        // getView reads this copy; remove updates it together with the list held by the base adapter.
         accountsList.addAll(objects);
         mSelectedItemsIds = new SparseBooleanArray();
     }
@@ -72,18 +72,26 @@ public class CustomerDeleteAdapter extends ArrayAdapter<Customer> {
             // The id is shown only when positive, and the names only when not blank.
             if (holder.cust_id != null && accountsDetails.getId() > 0) {
                 holder.cust_id.setText("" + accountsDetails.getId());
+            } else if (holder.cust_id != null) {
+                holder.cust_id.setText("");
             }
 
             if (holder.cust_firstname != null && accountsDetails.getFname() != null && accountsDetails.getFname().trim().length() > 0) {
                 holder.cust_firstname.setText(accountsDetails.getFname());
+            } else if (holder.cust_firstname != null) {
+                holder.cust_firstname.setText("");
             }
 
             if (holder.cust_lastname != null && accountsDetails.getLname() != null && accountsDetails.getLname().trim().length() > 0) {
                 holder.cust_lastname.setText(accountsDetails.getLname());
+            } else if (holder.cust_lastname != null) {
+                holder.cust_lastname.setText("");
             }
 
-            if (holder.cust_contactno != null && accountsDetails.getLname() != null && accountsDetails.getLname().trim().length() > 0) {
+            if (holder.cust_contactno != null && accountsDetails.getContactNum() != null && accountsDetails.getContactNum().trim().length() > 0) {
                 holder.cust_contactno.setText(accountsDetails.getContactNum());
+            } else if (holder.cust_contactno != null) {
+                holder.cust_contactno.setText("");
             }
 
 
@@ -124,8 +132,9 @@ public class CustomerDeleteAdapter extends ArrayAdapter<Customer> {
 
     @Override
     public void remove(Customer object) {
-        // Removes from the copy that getView reads, then redraws.
+        // Removes from the copy that getView reads and from the base list, then redraws.
         accountsList.remove(object);
+        super.remove(object);
         notifyDataSetChanged();
     }
 
