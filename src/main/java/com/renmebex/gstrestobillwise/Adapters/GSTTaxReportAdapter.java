@@ -77,11 +77,10 @@ public class GSTTaxReportAdapter extends ArrayAdapter<Invoice> {
             holder.date.setText("" + invoiceDetails.getDate());
 
             // This lookup runs on every bind, including when a row scrolls back into view. A null
-            // customer throws on the next line, and the catch leaves the remaining fields as they
-            // were.
+            // customer leaves the name blank.
             Customer customer = CustomerDAO.open(context).getCustomerById(invoiceDetails.getCustId());
 
-            holder.custName.setText(customer.getFname() + " " + customer.getLname());
+            holder.custName.setText(customer != null ? customer.getFname() + " " + customer.getLname() : "");
             holder.invTotal.setText("" + invoiceDetails.getTotal());
             holder.invType.setText("" + invoiceDetails.getTaxName());
 
