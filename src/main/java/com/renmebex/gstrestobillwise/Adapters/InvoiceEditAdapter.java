@@ -41,6 +41,11 @@ public class InvoiceEditAdapter extends ArrayAdapter<Invoice> implements Filtera
         return myFilter;
     }
 
+    @Override
+    public int getCount() {
+        return invoiceList.size();
+    }
+
     /**
      * Android runs performFiltering on a worker thread and publishResults on the UI thread.
      * invoiceList is read on the worker thread and reassigned on the UI thread.
@@ -71,7 +76,9 @@ public class InvoiceEditAdapter extends ArrayAdapter<Invoice> implements Filtera
         @Override
         protected void publishResults(CharSequence contraint, FilterResults results) {
             // getView reads from invoiceList, so the published result becomes what is bound.
-            invoiceList = (ArrayList<Invoice>) results.values;
+            if (results.values != null) {
+                invoiceList = (ArrayList<Invoice>) results.values;
+            }
             // No results tells observers the data is invalid. Otherwise they are told it changed.
             if (results.count > 0) {
                 notifyDataSetChanged();
@@ -110,12 +117,15 @@ public class InvoiceEditAdapter extends ArrayAdapter<Invoice> implements Filtera
 
             holder.bill_no.setText(invoiceDetails.getId() + "");
             holder.date.setText(invoiceDetails.getDate() + "");
+            holder.total.setText(invoiceDetails.getGrandTotal() + "");
+            holder.customer_id.setText("");
              // Runs a customer lookup by the invoice's custId for every row bound. If it throws,
-             // the name and total keep whatever the reused row showed.
+             // the name is left blank.
              Customer customer=CustomerDAO.open(context).getCustomerById(invoiceDetails.getCustId());
             // The name is shown as first and last name joined by one space.
-            holder.customer_id.setText(customer.getFname()+" "+customer.getLname());
-            holder.total.setText(invoiceDetails.getGrandTotal() + "");
+            if (customer != null) {
+                holder.customer_id.setText(customer.getFname()+" "+customer.getLname());
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
