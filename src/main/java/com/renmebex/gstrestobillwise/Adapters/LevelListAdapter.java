@@ -68,7 +68,13 @@ public class LevelListAdapter extends ArrayAdapter implements Filterable {
             holder.category_state.setText(levelDetails.getIsActive() + "");
 
         } catch (Exception e) {
-            // binding errors are ignored; the row is still colored below
+            // binding errors are logged and the row's text is cleared; the row is still colored below
+            Log.e("LevelListAdapter", "Failed to bind row " + position, e);
+            if (holder != null) {
+                holder.category_id.setText("");
+                holder.category_name.setText("");
+                holder.category_state.setText("");
+            }
         }
 
         // This runs outside the try, so rows are colored even when binding failed. The else branch
@@ -87,11 +93,12 @@ public class LevelListAdapter extends ArrayAdapter implements Filterable {
 
     /**
      * This takes a Levelcategory, so it overloads the raw base remove(Object) rather than
-     * overriding it. It only touches levelList.
+     * overriding it. It removes the item from levelList and from the base list.
      */
     public void remove(Levelcategory object) {
 
         levelList.remove(object);
+        super.remove(object);
         notifyDataSetChanged();
 
     }
