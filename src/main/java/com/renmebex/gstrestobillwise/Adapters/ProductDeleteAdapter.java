@@ -77,7 +77,8 @@ public class ProductDeleteAdapter extends ArrayAdapter<Products> {
             selectedStrings = new ArrayList<>();
 
         } catch (Exception e) {
-            // binding errors are ignored; the row is still colored below
+            // binding errors are logged; the row is still colored below
+            Log.e("ProductDeleteAdapter", "Failed to bind row " + position, e);
         }
 
         // This runs outside the try, so rows are colored even after a binding failure. Recycled
@@ -116,13 +117,13 @@ public class ProductDeleteAdapter extends ArrayAdapter<Products> {
     }
 
     /**
-     * Removes from productList only. The list given to super, which getCount reads, is not touched
-     * here.
+     * Removes from productList and from the list given to super, which getCount reads.
      */
     @Override
     public void remove(Products object) {
 
         productList.remove(object);
+        super.remove(object);
         notifyDataSetChanged();
 
     }
