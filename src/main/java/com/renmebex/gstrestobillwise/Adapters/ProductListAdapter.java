@@ -30,8 +30,7 @@ public class ProductListAdapter extends ArrayAdapter<Products> implements Filter
     public ProductListAdapter(Context context, int resource, List<Products> objects) {
         super(context, resource, objects);
 
-        // A copy of objects. The filter and remove change this list, not the one held by the base
-        // adapter.
+        // A copy of objects. The filter changes this list, not the one held by the base adapter.
         productList.addAll(objects);
         this.context = context;
         // Pattern 0.00 gives two decimals. For example, 12 becomes "12.00".
@@ -46,7 +45,7 @@ public class ProductListAdapter extends ArrayAdapter<Products> implements Filter
 
     /**
      * Android runs performFiltering on a worker thread and publishResults on the UI thread.
-     * productList is read on the worker thread and reassigned on the UI thread.
+     * The base adapter's list is read on the worker thread and productList is reassigned on the UI thread.
      */
     Filter myFilter = new Filter() {
 
@@ -54,14 +53,17 @@ public class ProductListAdapter extends ArrayAdapter<Products> implements Filter
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             ArrayList<Products> tempList = new ArrayList<Products>();
-            // every product is kept whatever the constraint text is
+            // products whose name contains the constraint text, ignoring case, are kept
             if (constraint != null && productList != null) {
-                int length = productList.size();
+                int length = ProductListAdapter.super.getCount();
                 int i = 0;
+                String text = constraint.toString().toLowerCase();
                 while (i < length) {
-                    Products item = productList.get(i);
+                    Products item = ProductListAdapter.super.getItem(i);
 
-                    tempList.add(item);
+                    if (item.getProdName() != null && item.getProdName().toLowerCase().contains(text)) {
+                        tempList.add(item);
+                    }
                     i++;
                 }
                 // With a null constraint these stay unset, so values is null and count is 0.
@@ -131,11 +133,21 @@ public class ProductListAdapter extends ArrayAdapter<Products> implements Filter
     @Override
     public void remove(Products object) {
 
-        // Only productList shrinks. The base adapter's list, which sets the row count, keeps the
-        // item.
+        // productList and the base adapter's list both drop the item.
         productList.remove(object);
+        super.remove(object);
         notifyDataSetChanged();
 
+    }
+
+    @Override
+    public int getCount() {
+        return productList == null ? 0 : productList.size();
+    }
+
+    @Override
+    public Products getItem(int position) {
+        return productList.get(position);
     }
 
     public class ViewHolder {
