@@ -86,8 +86,9 @@ public class ProductSaleReportAdapter extends ArrayAdapter<Products> implements 
     @Override
     public void remove(Products object) {
 
-        // Only productList loses the item. The base list that sets the row count is unchanged.
+        // Both productList and the base list that sets the row count lose the item.
         productList.remove(object);
+        super.remove(object);
         notifyDataSetChanged();
 
     }
