@@ -132,6 +132,8 @@ public class ProductsCartAdapter extends ArrayAdapter<Products> implements Filte
 
                 }
                 else{
+                    holder.txttaxtype.setVisibility(View.VISIBLE);
+                    holder.taxonproduct.setVisibility(View.VISIBLE);
                     StringBuffer alltaxnamesbuff = new StringBuffer();
                     StringBuffer calculatedtaxvaluebuff = new StringBuffer("");
 
