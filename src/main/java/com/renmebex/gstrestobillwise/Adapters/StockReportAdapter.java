@@ -41,11 +41,12 @@ public class StockReportAdapter extends ArrayAdapter<Products> implements Filter
     }
 
     /**
-     * Removes only from the private copy, which is what rows read from.
+     * Removes from the private copy, which is what rows read from, and from the list behind the count.
      */
     @Override
     public void remove(Products object) {
         productList.remove(object);
+        super.remove(object);
         notifyDataSetChanged();
     }
 
