@@ -76,6 +76,10 @@ public class TableListAdapter extends ArrayAdapter<RestoTables> implements Filte
 
             catch(Exception e){
                 // the row is still highlighted below
+                Log.e("TableListAdapter", "Failed to bind table row " + position, e);
+                holder.table_id.setText("");
+                holder.table_name.setText("");
+                holder.table_state.setText("");
             }
 
         }catch(Exception e){
@@ -103,6 +107,7 @@ public class TableListAdapter extends ArrayAdapter<RestoTables> implements Filte
 
     public void remove(RestoTables object) {
         tableList.remove(object);
+        super.remove(object);
         notifyDataSetChanged();
     }
 
