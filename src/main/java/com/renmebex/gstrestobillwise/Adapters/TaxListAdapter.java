@@ -102,6 +102,7 @@ public class TaxListAdapter extends ArrayAdapter implements Filterable {
 
     public void remove(Tax object) {
         taxList.remove(object);
+        super.remove(object);
         notifyDataSetChanged();
     }
 
