@@ -97,7 +97,7 @@ public class AddCategoryFragment extends Fragment
             @Override
             public void onClick(View view)
             {
-                txtCategoryName1 = txtCategoryName.getText().toString();
+                txtCategoryName1 = txtCategoryName.getText().toString().trim();
                 txtSpinnerIsActive = Spinner_IsActive.getSelectedItem().toString();
 
                 // An existing category with the same name blocks creation. The lookup runs before
@@ -118,7 +118,7 @@ public class AddCategoryFragment extends Fragment
                     else
                     {
                         ProdCategory category = new ProdCategory();
-                        // Only the stored name is trimmed, so surrounding spaces are not saved.
+                        // The name is trimmed when read, so surrounding spaces are not saved.
                         category.setProdCategoryName(txtCategoryName1.trim());
                         category.setIsActive(txtSpinnerIsActive);
 
@@ -307,7 +307,7 @@ public class AddCategoryFragment extends Fragment
                                 return true;
                             case R.id.selectAll:
                                 // flag alternates this action between select all and clear all. It
-                                // is a field, so its state carries over to the next delete dialog.
+                                // is reset whenever the multi-select bar closes.
                                 if (flag)
                                 {
                                     for (int i = 0; i <= positn.size(); i++)
@@ -344,6 +344,7 @@ public class AddCategoryFragment extends Fragment
 
                     @Override
                     public void onDestroyActionMode(ActionMode mode) {
+                        flag = true;
 
                         // The selection is cleared however the action mode ends, including after a
                         // delete or a back press.
