@@ -304,7 +304,7 @@ public class AddEditLevelFragment extends Fragment {
                                 break;
                             case R.id.selectAll:
 
-                                // flag is a field and persists across dialog openings. Each press
+                                // flag is reset whenever the multi-select bar closes. Each press
                                 // of select-all alternates between selecting every level row and
                                 // clearing them all.
                                 if (flag) {
@@ -345,6 +345,7 @@ public class AddEditLevelFragment extends Fragment {
                         // after a delete.
                         levelListAdapter.removeSelection();// Remove view highlights
                         levelListAdapter.notifyDataSetChanged();
+                        flag = true;
 
                     }
                 });
