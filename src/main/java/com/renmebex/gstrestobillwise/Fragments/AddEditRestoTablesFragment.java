@@ -256,8 +256,8 @@ public class AddEditRestoTablesFragment extends Fragment {
                                         return true;
                                     case R.id.selectAll:
                                         // flag alternates the same menu item between selecting
-                                        // every row and clearing all. Because it is a field, its
-                                        // state carries over between delete dialogs.
+                                        // every row and clearing all. It is reset when the
+                                        // action mode ends.
                                         if (flag) {
                                             for (int i = 0; i <= positionList.size(); i++) {
                                                 tableListAdapter.removeSelection();
@@ -288,6 +288,7 @@ public class AddEditRestoTablesFragment extends Fragment {
                                 // delete), so no selection survives into the next action mode.
                                 tableListAdapter.removeSelection();
                                 tableListAdapter.notifyDataSetChanged();
+                                flag = true;
                             }
                         });
             }
