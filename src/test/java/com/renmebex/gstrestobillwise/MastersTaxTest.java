@@ -51,6 +51,9 @@ public class MastersTaxTest extends AppTest {
         type(main, R.id.tax_name, "VAT");
         click(main, R.id.add_Tax);
         assertEquals("Enter tax name and percentage", ShadowToast.getTextOfLatestToast());
+        type(main, R.id.tax_value, ".");
+        click(main, R.id.add_Tax);
+        assertEquals("Enter tax name and percentage", ShadowToast.getTextOfLatestToast());
         String[][] taxes = {{"VAT", "5"}, {"VAT", "12"}, {"VAT", "5"}};
         for (String[] tax : taxes) {
             type(main, R.id.tax_name, tax[0]);

@@ -99,7 +99,12 @@ public class AddEditTaxFragment extends Fragment {
                        Tax tax1 = new Tax();
                        tax1.setTax_type(txtTaxName1);
                        // The value text must parse as a float here.
-                       tax1.setTax_value(Float.parseFloat(txtTaxValue1));
+                       try {
+                           tax1.setTax_value(Float.parseFloat(txtTaxValue1));
+                       } catch (NumberFormatException e) {
+                           Toast.makeText(getActivity(),getString(R.string.enter_tax_and_percentage),Toast.LENGTH_SHORT).show();
+                           return;
+                       }
                        tax1.setIsActive(txtSpinnerIsActive);
                        TaxDAO.open(getActivity()).createTax(tax1);
                        Toast.makeText(getActivity(),getString(R.string.tax_saved_Successfully),Toast.LENGTH_SHORT).show();
@@ -225,9 +230,9 @@ public class AddEditTaxFragment extends Fragment {
                                     for (int i = 0; i < taxListAdapter.getCount(); i++) {
 
                                         taxListAdapter.toggleSelection(i);
-                                        // The title count is the row count minus one. For example,
-                                        // 5 rows show "4  Selected".
-                                        checkedCount = Tax_listview.getCount() - 1;
+                                        // The title count is the row count. For example,
+                                        // 5 rows show "5  Selected".
+                                        checkedCount = Tax_listview.getCount();
                                         mode.setTitle(checkedCount + "  " + "Selected");
                                     }
                                     flag = false;
@@ -301,6 +306,7 @@ public class AddEditTaxFragment extends Fragment {
 
                     @Override
                     public void onDestroyActionMode(ActionMode mode) {
+                        flag = true;
                         taxListAdapter.removeSelection();
                         taxListAdapter.notifyDataSetChanged();
 
@@ -346,7 +352,14 @@ public class AddEditTaxFragment extends Fragment {
                 }
                 else {
                     // Look up a different tax with the same name and value only once the value is known to be non-empty
-                    tax = TaxDAO.open(getActivity()).getTaxExpOne(SelectedTaxId,txtTaxName1,Float.valueOf(txtTaxValue1));
+                    Float taxValue;
+                    try {
+                        taxValue = Float.valueOf(txtTaxValue1);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(),getString(R.string.enter_tax_and_percentage),Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    tax = TaxDAO.open(getActivity()).getTaxExpOne(SelectedTaxId,txtTaxName1,taxValue);
 
                     if (tax != null) {
                         Toast.makeText(getActivity(),getString(R.string.enter_tax_allready_exists),Toast.LENGTH_SHORT).show();
