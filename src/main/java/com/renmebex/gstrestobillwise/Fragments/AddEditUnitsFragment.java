@@ -273,8 +273,8 @@ public class AddEditUnitsFragment extends Fragment {
                                 alert.show();
                                 return true;
                             case R.id.selectAll:
-                                // flag alternates between select-all and clear. It is a field, so
-                                // its state carries over to later delete dialogs.
+                                // flag alternates between select-all and clear. It is reset when
+                                // the action mode ends.
                                 if (flag == true) {
                                     // The loop runs positionList.size() + 1 times; with one entry,
                                     // removeSelection is called twice.
@@ -309,6 +309,7 @@ public class AddEditUnitsFragment extends Fragment {
                         // the next action mode.
                         unitListAdapter.removeSelection();
                         unitListAdapter.notifyDataSetChanged();
+                        flag = true;
                     }
                 });
             }
