@@ -28,7 +28,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  */
 public class BarcodeFragment extends Fragment implements ZXingScannerView.ResultHandler {
     /**
-     * Kept between scans; it is set only when a product name matches an entry in prodList.
+     * Reset at each scan; it is set only when a product name matches an entry in prodList.
      */
     int index;
 
@@ -78,6 +78,7 @@ public class BarcodeFragment extends Fragment implements ZXingScannerView.Result
             {
                 System.out.println("Product name : "+product.getProdName());
 
+                index = -1;
                 for (int i=0; i<NewInvoiceFragment.prodList.size(); i++)
                 {
                     // Matching is by product name, not id, and the first entry with that name
@@ -89,6 +90,11 @@ public class BarcodeFragment extends Fragment implements ZXingScannerView.Result
                         System.out.println("product found in prodList is ::" + NewInvoiceFragment.prodList.get(index).getProdName());
                         break;
                     }
+                }
+
+                if (index < 0) {
+                    BillUtils.showSnackBar(getView().getRootView(), getActivity(), "No product found", BillUtils.ERROR);
+                    return;
                 }
 
                 if (NewInvoiceFragment.cartList.size() == 0) {
