@@ -111,13 +111,14 @@ public class DeleteEmployeeFragment extends Fragment {
                                         } else {
                                             employeeDeleteAdapter.remove(selectUserIds);
                                             allusers.remove(selectUserIds);
-                                            showList(list);
+                                            list.remove(selectUserIds);
                                             UserDAO.open(getActivity()).deleteUser(selectUserIds);
                                             employeeDeleteAdapter.notifyDataSetChanged();
                                             employeeDeleteAdapter.removeSelection();
                                         }
                                     }
                                 }
+                                showList(list);
                                 // Finishing the mode also runs onDestroyActionMode, which clears
                                 // the adapter selection again.
                                 mode.finish();
@@ -132,20 +133,20 @@ public class DeleteEmployeeFragment extends Fragment {
                         dialog.show();
                         return true;
                     case R.id.selectAll:
-                        // flag alternates select-all and clear-all on each press. Only this branch
-                        // resets it, so closing the action mode keeps the last state.
+                        // flag alternates select-all and clear-all on each press. Closing the
+                        // action mode resets it.
                         if (flag == true) {
                             // positionList is set by the time this runs, because the modal mode
                             // only starts from an item check. The loop runs size() + 1 times.
                             for (int i = 0; i <= (positionList.size()); i++) {
                                 employeeDeleteAdapter.removeSelection();
                             }
-                            // Toggling starts at position 1, and the title count subtracts one to
-                            // match. For example, with 5 rows, rows 1 to 4 are toggled and the
-                            // title reads "4  Selected".
-                            for (int i = 1; i < employeeDeleteAdapter.getCount(); i++) {
+                            // Toggling starts at position 0, and the title count matches. For
+                            // example, with 5 rows, rows 0 to 4 are toggled and the title reads
+                            // "5  Selected".
+                            for (int i = 0; i < employeeDeleteAdapter.getCount(); i++) {
                                 employeeDeleteAdapter.toggleSelection(i);
-                                checkedCount = (listView.getCount()) - 1;
+                                checkedCount = listView.getCount();
                                 mode.setTitle(checkedCount + "  Selected");
                             }
                             flag = false;
@@ -170,6 +171,7 @@ public class DeleteEmployeeFragment extends Fragment {
 
             @Override
             public void onDestroyActionMode(ActionMode mode) {
+                flag = true;
                 employeeDeleteAdapter.removeSelection();
                 employeeDeleteAdapter.notifyDataSetChanged();
             }
@@ -265,11 +267,11 @@ public class DeleteEmployeeFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String EmpName = edit_employee.getText().toString();
-                // Only the first two words are used. For example, "A B C" gives fname "A" and
-                // lname "B".
-                String Emp[] = EmpName.split(" ");
-                String fname = Emp[0];
-                String lname = Emp[1];
+                // The text is split at the last space. For example, "A B C" gives fname "A B" and
+                // lname "C".
+                int sep = EmpName.lastIndexOf(" ");
+                String fname = EmpName.substring(0, sep);
+                String lname = EmpName.substring(sep + 1);
                 EmpByName = UserDAO.open(getActivity()).getUserNameList(fname, lname);
                 showList(EmpByName);
                 // The field is emptied after the lookup so the next search starts blank.
