@@ -3,16 +3,19 @@ package com.renmebex.gstrestobillwise;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.renmebex.gstrestobillwise.Fragments.AddProcuctTabFragment;
 import com.renmebex.gstrestobillwise.Fragments.EditProductFragment;
 import com.renmebex.gstrestobillwise.Fragments.NewInvoiceFragment;
+import com.renmebex.gstrestobillwise.dbmodel.CategoryDAO;
 import com.renmebex.gstrestobillwise.dbmodel.InvoiceTransactionDAO;
 import com.renmebex.gstrestobillwise.dbmodel.ProductTaxDAO;
 import com.renmebex.gstrestobillwise.dbmodel.ProductsDAO;
 import com.renmebex.gstrestobillwise.dbmodel.TaxDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.InvoiceDetails;
+import com.renmebex.gstrestobillwise.pojo.ProdCategory;
 import com.renmebex.gstrestobillwise.pojo.ProductTax;
 import com.renmebex.gstrestobillwise.pojo.Products;
 
@@ -110,6 +113,29 @@ public class ProductsEditDeleteTest extends AppTest {
         assertNull(ProductsDAO.open(context).getProduct(naan));
         assertEquals("Soup", ProductsDAO.open(context).getProduct(soup).getProdName());
         assertEquals(1, list.getAdapter().getCount());
+
+        // Under a category, the deleted row leaves the list and the other stays.
+        ProdCategory breads = new ProdCategory();
+        breads.setProdCategoryName("Breads");
+        breads.setIsActive("Yes");
+        int breadsId = CategoryDAO.open(context).createCategory(breads).intValue();
+        for (String name : new String[]{"Kulcha", "Roti"}) {
+            Products bread = new Products();
+            bread.setProdName(name);
+            bread.setProdCategory(breadsId);
+            bread.setProdUnit(1);
+            bread.setBarCode("");
+            bread.setProdImagePath("");
+            ProductsDAO.open(context).createProduct(bread);
+        }
+        TestData.openLeaf(main, "Delete Product");
+        ((Spinner) main.findViewById(R.id.spinner1)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        list = main.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        delete(list, 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Kulcha", ((Products) list.getAdapter().getItem(0)).getProdName());
     }
 
     @Test

@@ -109,7 +109,7 @@ public class DeleteProductFragment extends Fragment {
                                             Toast.makeText(getActivity(), getString(R.string.we_can_not_delete) + " " + selectProduct.getProdName() + " " + getString(R.string.as_it_has_active_invoices_assign), Toast.LENGTH_SHORT).show();
                                         } else {
                                             productDeleteAdapter.remove(selectProduct);
-                                            allProducts.remove(selected.keyAt(i));
+                                            allProducts.remove(selectProduct);
                                             ProductsDAO.open(getActivity()).deleteProduct(selectProduct);
                                             productDeleteAdapter.removeSelection();
                                         }
@@ -148,7 +148,7 @@ public class DeleteProductFragment extends Fragment {
                             return true;
                         } else {
                             // This second press clears everything and sets flag so the next press
-                            // selects all again. flag is not reset when the action mode closes.
+                            // selects all again. flag is also reset when the action mode closes.
                             checkedCount = 0;
                             mode.setTitle(checkedCount + "  Selected");
                             productDeleteAdapter.removeSelection();
@@ -168,6 +168,7 @@ public class DeleteProductFragment extends Fragment {
 
             @Override
             public void onDestroyActionMode(ActionMode mode) {
+                flag = true;
                 productDeleteAdapter.removeSelection();
                 productDeleteAdapter.notifyDataSetChanged();
             }
