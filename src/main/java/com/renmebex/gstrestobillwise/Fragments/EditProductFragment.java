@@ -72,7 +72,7 @@ public class EditProductFragment extends Fragment
             {
                 AddProcuctTabFragment addProcuctTabFragment=new AddProcuctTabFragment();
                 Bundle bundle=new Bundle();
-                String proID=String.valueOf(list.get(position).getId());
+                String proID=String.valueOf(((Products) parent.getItemAtPosition(position)).getId());
                 bundle.putInt(MainActivity.CALL_FROM_FRAGMENT, MainActivity.EDIT_PRODUCT_REQUEST_CODE);
                 bundle.putString("ProductId",proID);
                 addProcuctTabFragment.setArguments(bundle);
@@ -175,6 +175,7 @@ public class EditProductFragment extends Fragment
 
         List<String> list=new ArrayList<String>();
         list.add("All");
+        actualCatIdList.clear();
         actualCatIdList.add(0);
 
         for (ProdCategory category : categories)
@@ -192,6 +193,7 @@ public class EditProductFragment extends Fragment
     {
 
         allProducts= ProductsDAO.open(getActivity()).getAllProducts("");
+        autotextlist.clear();
         for (int i = 0; i < allProducts.size(); i++)
         {
             autotextlist.add(allProducts.get(i).getProdName());
