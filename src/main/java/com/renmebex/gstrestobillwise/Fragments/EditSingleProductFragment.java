@@ -269,10 +269,10 @@ public class EditSingleProductFragment extends Fragment {
 
                     boolean checkflag = false;
 
-                    // Quantity is not part of this check. An empty or non-numeric quantity reaches
-                    // Float.parseFloat below and throws NumberFormatException, and so do
-                    // non-numeric prices.
+                    // An empty quantity fails this check. A non-numeric quantity or price still
+                    // reaches Float.parseFloat below and throws NumberFormatException.
                     if (!(txtProdName.getText().toString().equals(""))
+                            && !(txtQuantity.getText().toString().equals(""))
                             && !(txtSellPrice.getText().toString().equals(""))
                             && !(txtPurchasePrice.getText().toString().equals(""))) {
                         checkflag = true;
@@ -337,9 +337,8 @@ public class EditSingleProductFragment extends Fragment {
                                 }
                                 Toast.makeText(getActivity(), getString(R.string.productupdatedsuccessfully), Toast.LENGTH_SHORT).show();
                                 EditProductFragment fragment=new EditProductFragment();
-                                // The list fragment is added on top in content_main rather than
-                                // replacing this one, so this fragment stays in the container.
-                                getFragmentManager().beginTransaction().add(R.id.content_main,fragment).commit();
+                                // The list fragment replaces this one in content_main.
+                                getFragmentManager().beginTransaction().replace(R.id.content_main,fragment).commit();
 
                             }
                         } else {
@@ -538,13 +537,18 @@ public class EditSingleProductFragment extends Fragment {
                 txtSellPriceincludetax.setText("0");
             } else {
 
-                // Any text Float.parseFloat rejects, such as a lone ".", throws
-                // NumberFormatException here, and the watcher calls this on every keystroke.
-                sell_p = Float.parseFloat(txtSellPrice.getText().toString());
+                // Text that Float.parseFloat rejects, such as a lone ".", shows 0 like an empty
+                // field, since the watcher calls this on every keystroke.
+                try {
+                    sell_p = Float.parseFloat(txtSellPrice.getText().toString());
+                } catch (NumberFormatException e) {
+                    txtSellPriceincludetax.setText("0");
+                    return;
+                }
                 float afterCalculatingTaxValue = 0.00f;
-                // This stays 0 when no tax is checked, so the field then shows 0.0 rather than the
+                // This stays the sell price when no tax is checked, so the field then shows the
                 // untaxed price.
-                float finalpriceWithTax = 0.00f;
+                float finalpriceWithTax = sell_p;
 
                 for (int i = 0; i < listVOs.size(); i++) {
                     if (listVOs.get(i).isSelected()) {
@@ -711,8 +715,7 @@ public class EditSingleProductFragment extends Fragment {
             if (file.exists()) {
                 file.delete();
             }
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
                 out.flush();
@@ -724,6 +727,7 @@ public class EditSingleProductFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Image could not be saved", Toast.LENGTH_SHORT).show();
             }
         }
 
