@@ -286,8 +286,9 @@ public class ExpenseReportFragment extends Fragment {
                                             }
 
                                             // This relies on generatePDF having assigned myfile
-                                            // during this call. If it failed earlier, the previous
-                                            // file or null is used.
+                                            // during this call. If it failed, myfile is null and
+                                            // nothing is shared.
+                                            if (myfile == null) return;
                                             Uri path = FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), myfile);
 
                                             Intent share = new Intent();
@@ -371,12 +372,14 @@ public class ExpenseReportFragment extends Fragment {
 
                             if(check_date_btn.isChecked()) {
                                 generatePDF("Expense Report","",subtitle);
+                                if (myfile == null) return;
                                 viewPdf();
                                 Toast.makeText(getActivity(),getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
                                 alertforaction.dismiss();
                             }
                             else{
                                 generatePDF("Expense Report","","");
+                                if (myfile == null) return;
                                 viewPdf();
                                 Toast.makeText(getActivity(),getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
                                 alertforaction.dismiss();
@@ -457,6 +460,7 @@ public class ExpenseReportFragment extends Fragment {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 from_date.setText(dateFormatter.format(newDate.getTime()));
+                fetchdata();
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -467,8 +471,7 @@ public class ExpenseReportFragment extends Fragment {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 to_date.setText(dateFormatter.format(newDate.getTime()));
-                // Only picking a to date re-runs the query. Picking a from date just updates the
-                // label until the to date or the checkbox changes.
+                // Picking either date re-runs the query.
                 fetchdata();
 
             }
@@ -553,9 +556,9 @@ public class ExpenseReportFragment extends Fragment {
             else{
                 Log.i("AsyncHttpClient","already exists");
             }
-            // The name is stamped only to the minute with the 12-hour hh field. Two reports made
+            // The name is stamped only to the minute with the 24-hour HH field. Two reports made
             // within the same minute get the same name, and the later one replaces the earlier.
-            String newFileName="Expensesreport"+BillUtils.getDate("dd_MM_yyyy_hh_mm")+ ".pdf";
+            String newFileName="Expensesreport"+BillUtils.getDate("dd_MM_yyyy_HH_mm")+ ".pdf";
 
             myfile = new File(sdDir, newFileName);
             Document document = new Document();
@@ -666,7 +669,8 @@ public class ExpenseReportFragment extends Fragment {
 
                     // The table is drawn at an absolute position rather than added to the
                     // document. Page breaks therefore never happen on their own; only the counter
-                    // above starts new pages. Rows start from the left margin at y=680 and flow
+                    // above and the footer check at the end start new pages. Rows start from the
+                    // left margin at y=680 and flow
                     // downward.
                     table.writeSelectedRows(0, -1, document.leftMargin(), 680,
                             writer.getDirectContent());
@@ -772,6 +776,7 @@ public class ExpenseReportFragment extends Fragment {
                 counter++;
             }
 
+            int footerStart = table.size();
             // Short reports are padded with blank full-width rows so the footer sits lower on the
             // page. The loop runs empty_rows + 1 times, so 10 records give 6 blank rows.
             if(expensesList.size()<15)
@@ -944,18 +949,29 @@ public class ExpenseReportFragment extends Fragment {
             }
 
             // The last page gets its closing page number, and then the final table is drawn the
-            // same way as the paged ones. Closing the document finishes writing the file.
+            // same way as the paged ones, with the footer moved to a new page when it would not
+            // fit. Closing the document finishes writing the file.
             PdfPCell Page_no = new PdfPCell(new Phrase("End of Page " + pageno));
             Page_no.setHorizontalAlignment(Element.ALIGN_RIGHT);
             Page_no.setBorder(Rectangle.NO_BORDER);
             Page_no.setFixedHeight(25);
             Page_no.setColspan(3);
             table.addCell(Page_no);
-            table.writeSelectedRows(0, -1, document.leftMargin(), 680,
-                    writer.getDirectContent());
+            if (table.getTotalHeight() > 680 - document.bottom() && footerStart > 0) {
+                table.writeSelectedRows(0, footerStart, document.leftMargin(), 680,
+                        writer.getDirectContent());
+                document.newPage();
+                table.writeSelectedRows(footerStart, -1, document.leftMargin(), 680,
+                        writer.getDirectContent());
+            } else {
+                table.writeSelectedRows(0, -1, document.leftMargin(), 680,
+                        writer.getDirectContent());
+            }
             document.close();
 
         } catch (Exception e) {
+            myfile = null;
+            Toast.makeText(getActivity(), getString(R.string.errorwhileexporting), Toast.LENGTH_SHORT).show();
             try {
                 e.printStackTrace();
             } catch (Exception i) {
