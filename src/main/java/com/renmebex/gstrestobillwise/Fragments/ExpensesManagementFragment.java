@@ -104,8 +104,9 @@ public class ExpensesManagementFragment extends Fragment {
                         amount.setText("");
 
                     }catch (Exception exp){
-                        // On any failure the fields keep their input and no toast is shown.
+                        // On any failure the fields keep their input and an error toast is shown.
                         exp.printStackTrace();
+                        Toast.makeText(getActivity(), "Expense could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
