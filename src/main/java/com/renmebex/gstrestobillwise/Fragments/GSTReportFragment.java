@@ -219,7 +219,10 @@ public class GSTReportFragment extends Fragment {
                                     } else {
                                         generatePDF("GST Tax Report", "", "");
                                     }
-                                    // Shares whatever file generatePDF last assigned to myfile.
+                                    // Shares the file generatePDF just wrote. myfile is null when writing failed.
+                                    if (myfile == null) {
+                                        return;
+                                    }
                                     Uri uri = FileProvider.getUriForFile(getActivity(),
                                             getString(R.string.file_provider_authority), myfile);
                                     Intent emailintent = new Intent();
@@ -262,7 +265,8 @@ public class GSTReportFragment extends Fragment {
                                                     if (!isExported)
                                                         Toast.makeText(getActivity(), getString(R.string.errorwhileexporting),
                                                                 Toast.LENGTH_SHORT).show();
-                                                    Toast.makeText(getActivity(), getString(R.string.successfullyimported),
+                                                    else
+                                                        Toast.makeText(getActivity(), getString(R.string.successfullyimported),
                                                               Toast.LENGTH_SHORT).show();
                                                 }
                                             });
@@ -282,13 +286,17 @@ public class GSTReportFragment extends Fragment {
                             // caption is printed.
                             if (check_date_btn.isChecked() == true) {
                                 generatePDF("GST Tax Report", "", DATEfORQUERY);
-                                viewPdf();
-                                Toast.makeText(getActivity(), getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
+                                if (myfile != null) {
+                                    viewPdf();
+                                    Toast.makeText(getActivity(), getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
+                                }
                                 alertforaction.dismiss();
                             } else {
                                 generatePDF("GST Tax Report", "", "");
-                                viewPdf();
-                                Toast.makeText(getActivity(), getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
+                                if (myfile != null) {
+                                    viewPdf();
+                                    Toast.makeText(getActivity(), getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
+                                }
                                 alertforaction.dismiss();
                             }
                         }
@@ -375,9 +383,10 @@ public class GSTReportFragment extends Fragment {
                 // Calendar months and DatePicker months both count from 0, so monthOfYear is
                 // passed through unchanged. Index 2 is formatted as "03" by the MM pattern.
                 newDate.set(year, monthOfYear, dayOfMonth);
-                // Picking a from date only updates the text and does not refresh the list. The new
-                // range takes effect on the next to-date pick or checkbox change.
+                // Picking a from date reloads the list straight away, using the new date only if
+                // the checkbox is checked.
                 from_date.setText(dateFormatter.format(newDate.getTime()));
+                filterQuery();
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -453,6 +462,7 @@ public class GSTReportFragment extends Fragment {
      * Pages hold 12 invoices each and end with the grand totals.
      */
     public void generatePDF(String branchName, String billType, String DATEfORQUERY) {
+        FileOutputStream pdfOut = null;
         try {
             String Folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.ROOTFOLDERNAME;
             String FoldertoSavePdf = Environment.getExternalStorageDirectory().getAbsolutePath() +
@@ -473,12 +483,13 @@ public class GSTReportFragment extends Fragment {
             }
             // If the generated name matches an existing file, FileOutputStream overwrites that
             // earlier report.
-            String pdfname = "GSTTaxReport" + "_" + BillUtils.getDate("dd_MM_yyyy_hh_mm") + ".pdf";
-            // myfile is assigned before anything is written. Viewing and sharing read this field,
-            // so they always use the most recent name, even if writing failed afterwards.
+            String pdfname = "GSTTaxReport" + "_" + BillUtils.getDate("dd_MM_yyyy_HH_mm") + ".pdf";
+            // myfile is assigned before anything is written and is set to null if writing fails.
+            // Viewing and sharing read this field, so they skip a report that was not written.
             myfile = new File(FoldertoSavePdf, pdfname);
             Document document = new Document();
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(myfile));
+            pdfOut = new FileOutputStream(myfile);
+            PdfWriter writer = PdfWriter.getInstance(document, pdfOut);
             // The nine equal relative widths share the 500 pt total width, so each column is about
             // 55.6 pt wide. Full-width rows span all 9 columns. The caption row is split as 4 + 5
             // columns, which must still add up to 9.
@@ -747,7 +758,7 @@ public class GSTReportFragment extends Fragment {
                 table.addCell(pdfcell2);
                 Customer customerObj = CustomerDAO.open(getActivity()).
                         getCustomerById(getAllInvoice.get(i).getCustId());
-                PdfPCell pdfcell3 = new PdfPCell(new Phrase(customerObj.getFname() + " " + customerObj.getLname()));
+                PdfPCell pdfcell3 = new PdfPCell(new Phrase(customerObj != null ? customerObj.getFname() + " " + customerObj.getLname() : ""));
                 pdfcell3.setHorizontalAlignment(Element.ALIGN_LEFT);
                 if (i == 0) {
                     pdfcell3.setBorder(Rectangle.TOP);
@@ -996,8 +1007,13 @@ public class GSTReportFragment extends Fragment {
             table.writeSelectedRows(0, -1, document.leftMargin(), 680, canvas);
             document.close();
         } catch (Exception e) {
+            myfile = null;
+            Toast.makeText(getActivity(), getString(R.string.errorwhileexporting), Toast.LENGTH_SHORT).show();
             try {
                 e.printStackTrace();
+                if (pdfOut != null) {
+                    pdfOut.close();
+                }
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
