@@ -101,8 +101,8 @@ public class GeneralSalesFragment extends Fragment {
      */
     float sumOfTotal = 0;
     /**
-     * Set by generatePDF and read afterwards by viewPdf and the PDF share. If generation fails
-     * before this is assigned, it keeps the previous file or stays null.
+     * Set by generatePDF and read afterwards by viewPdf and the PDF share. If generation fails,
+     * it is set to null.
      */
     private File myfile;
 
@@ -312,6 +312,10 @@ public class GeneralSalesFragment extends Fragment {
                                     // Regenerates the PDF first so myfile points at a fresh file
                                     // before its URI is built.
                                     generatePDF(strPdfHeading);
+                                    if (myfile == null) {
+                                        Toast.makeText(getActivity(), getString(R.string.errorwhileexporting), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Uri uri = FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), myfile);
                                     Intent email = new Intent();
                                     email.setAction(Intent.ACTION_SEND);
@@ -387,6 +391,10 @@ public class GeneralSalesFragment extends Fragment {
 
                             // viewPdf reads myfile, so generation has to come first.
                             generatePDF(strPdfHeading);
+                            if (myfile == null) {
+                                Toast.makeText(getActivity(), getString(R.string.errorwhileexporting), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             viewPdf();
                             Toast.makeText(getActivity(), getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
                             alertforaction.dismiss();
@@ -533,7 +541,7 @@ public class GeneralSalesFragment extends Fragment {
     /**
      * Builds the report in the GeneralSalesReportPDF folder under the app root folder, one
      * absolutely placed table per page. Runs on the calling thread. Any exception is printed and
-     * swallowed, which may leave a partial file or none.
+     * leaves myfile null, though a partial file may remain on disk.
      */
     public void generatePDF(String headerText) {
         try {
@@ -552,7 +560,7 @@ public class GeneralSalesFragment extends Fragment {
 
             // Built from the time down to the minute, so two reports generated in the same minute
             // share a name and the later one replaces the earlier.
-            String FILE = "GeneralSalesreport" + BillUtils.getDate("dd_MM_yyyy_hh_mm") + ".pdf";
+            String FILE = "GeneralSalesreport" + BillUtils.getDate("dd_MM_yyyy_HH_mm") + ".pdf";
             myfile = new File(folder_main, FILE);
             Document document = new Document();
 
@@ -870,6 +878,7 @@ public class GeneralSalesFragment extends Fragment {
             document.close();
 
         } catch (Exception e) {
+            myfile = null;
             try {
                 e.printStackTrace();
             } catch (Exception f) {
