@@ -158,6 +158,7 @@ public class ImportexportFragment extends Fragment {
                             int totalrecords = 0;
                             int noofrecordsexists = 0;
                             CSVReader reader = new CSVReader(new InputStreamReader(new BufferedInputStream(getActivity().getContentResolver().openInputStream(uri))));
+                            try {
                             String[] nextLine;
                             while ((nextLine = reader.readNext()) != null) {
                                 try {
@@ -178,7 +179,7 @@ public class ImportexportFragment extends Fragment {
                                             category.setIsActive(getString(R.string.yes));
 
                                             Units units = new Units();
-                                            units.setUnitType(nextLine[7]);
+                                            units.setUnitType(nextLine[7].trim());
                                             units.setIsactive(getString(R.string.yes));
 
                                             // Looked up by trimmed name and created if absent, so
@@ -197,7 +198,7 @@ public class ImportexportFragment extends Fragment {
                                             } else {
                                                 product.setProdUnit(unit.getId());
                                             }
-                                            product.setProdName(nextLine[1]);
+                                            product.setProdName(nextLine[1].trim());
                                             product.setQuantity(Float.parseFloat(String.valueOf(nextLine[2])));
                                             // Only index 1 is used. "Barcode#8901234" yields
                                             // "8901234", while an empty cell or a value without
@@ -241,6 +242,9 @@ public class ImportexportFragment extends Fragment {
                                     exece.printStackTrace();
                                 }
                             }
+                            } finally {
+                                reader.close();
+                            }
                             Toast.makeText(getActivity(), getString(R.string.totalnoofproducts) + totalrecords, Toast.LENGTH_SHORT).show();
                             Toast.makeText(getActivity(), getString(R.string.noofproductsinserted) + noofrecordsexists, Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
@@ -264,8 +268,8 @@ public class ImportexportFragment extends Fragment {
                         dialog.dismiss();
                     }
                     final Dialog dialog1 = new Dialog(getActivity());
-                    dialog1.setTitle(e.getMessage().toString() + "second");
-                    System.out.println(e.getMessage().toString() + "second");
+                    dialog1.setTitle(e.getMessage() + "second");
+                    System.out.println(e.getMessage() + "second");
                     dialog1.show();
                 }
                 break;
