@@ -175,16 +175,16 @@ public class InvoiceFragment extends Fragment {
                             AccountingDAO.open(getActivity()).deleteAccountingTransaction(invoice_id);
                             // update this invoice
                             updateInvoice(1, s_cust_id, sumOfTotal, totalinwords, 1, "notes", 1, 10);
-                            for (int i = 0; i < cartList.size(); i++) {
-                                String productID = String.valueOf(cartList.get(i).getId());
+                            for (int i = 0; i < getInvoiceList.size(); i++) {
+                                String productID = String.valueOf(getInvoiceList.get(i).getProductId());
                                 String invoice_id_temp = String.valueOf(invoice_id);
                                 // The stored line must be read before deleteInvoiceTransaction
                                 // runs below, because its quantity is what goes back to stock
                                 // through updateDeletingProductQuantity; the lookup pairs this
-                                // invoice with each product still in the cart.
+                                // invoice with each product on the stored invoice.
                                 InvoiceDetails want_to_edit_invoice = InvoiceTransactionDAO.open(getActivity()).getInvoiceByInvIdAndProId(invoice_id_temp, productID);
                                 Products p = new Products();
-                                p.setId(cartList.get(i).getId());
+                                p.setId(getInvoiceList.get(i).getProductId());
                                 p.setQuantity(want_to_edit_invoice.getQuantity());
 
                                 ProductsDAO.open(getActivity()).updateDeletingProductQuantity(p);
