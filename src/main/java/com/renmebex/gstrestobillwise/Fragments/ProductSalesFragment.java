@@ -340,6 +340,10 @@ public class ProductSalesFragment extends Fragment {
                                     }
 
                                     // Relies on generatePDF having just assigned myfile.
+                                    if (myfile == null) {
+                                        Toast.makeText(getActivity(), getString(R.string.errorwhileexporting), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Uri uri1 = FileProvider.getUriForFile(
                                             getActivity(),
                                             getString(R.string.file_provider_authority), myfile);
@@ -407,12 +411,20 @@ public class ProductSalesFragment extends Fragment {
                             String reportInfo=" From "+from_date.getText().toString()+" To "+to_date.getText().toString();
                             if(check_date_btn.isChecked()){
                                 generatePDF("Product Sales Report","",reportInfo);
+                                if (myfile == null) {
+                                    Toast.makeText(getActivity(), getString(R.string.errorwhileexporting), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 viewPdf();
                                 Toast.makeText(getActivity(),getString(R.string.pdfgenerated),Toast.LENGTH_SHORT).show();
                                 alertforaction.dismiss();
                             }
                             else{
                                 generatePDF("Product Sales Report","","");
+                                if (myfile == null) {
+                                    Toast.makeText(getActivity(), getString(R.string.errorwhileexporting), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 viewPdf();
                                 Toast.makeText(getActivity(),getString(R.string.pdfgenerated),Toast.LENGTH_SHORT).show();
                                 alertforaction.dismiss();
@@ -531,6 +543,7 @@ public class ProductSalesFragment extends Fragment {
 
                         from_date.setText(dateFormatter.format(newDate
                                 .getTime()));
+                        fetchdata();
 
                     }
 
@@ -628,13 +641,13 @@ public class ProductSalesFragment extends Fragment {
             for (int loop = 0; loop < salesProductList.size(); loop++) {
 
                 // For rows 3 × 40.50 and 2 × 10.00 the loop gives 121.5 + 20 = 141.5. The screen
-                // shows "141.5" through string concatenation, while the PDF prints it with df as
+                // shows it rounded to 2 places as "141.5", while the PDF prints it with df as
                 // "141.50".
                 total=salesProductList.get(loop).getQuantity()*salesProductList.get(loop).getSellingPrice();
                 sumoftotal=sumoftotal+total;
 
             }
-            total_value.setText("" + sumoftotal);
+            total_value.setText("" + BillUtils.round((float) sumoftotal, 2));
             // Math.round returns a long that is cast to int, so 141.5 is spelled as 142. An int
             // holds totals up to 2,147,483,647.
             total_in_words.setText(BillUtils.getCurrency(getActivity())+" "+Words.convertNumberToWords((int)Math.round(sumoftotal)) + " only");
@@ -650,8 +663,7 @@ public class ProductSalesFragment extends Fragment {
     public void generatePDF(String reportTitle, String repTitle, String dateRange) {
 
 
-        // Any failure is printed and swallowed. Callers then share or view whatever myfile points
-        // to.
+        // Any failure is printed and swallowed, and myfile is then left null.
         try {
 
             String filePath = Environment.getExternalStorageDirectory()
@@ -671,7 +683,7 @@ public class ProductSalesFragment extends Fragment {
 
             // The name carries a stamp from BillUtils.getDate with this pattern. A later report
             // with the same stamp replaces the earlier file, since FileOutputStream truncates it.
-            String fileName = "ProdSalesreport" + BillUtils.getDate("dd_MM_yyyy_hh_mm") + ".pdf";
+            String fileName = "ProdSalesreport" + BillUtils.getDate("dd_MM_yyyy_HH_mm") + ".pdf";
 
             myfile = new File(filePath, fileName);
 
@@ -1182,6 +1194,7 @@ public class ProductSalesFragment extends Fragment {
 
         } catch (Exception e){
             e.printStackTrace();
+            myfile = null;
         }
     }
 
