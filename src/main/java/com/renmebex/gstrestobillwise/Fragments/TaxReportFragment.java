@@ -281,6 +281,11 @@ public class TaxReportFragment extends Fragment {
                                     // generatePDF sets taxReportFile before writing the document,
                                     // so the URI below points at the file just produced.
                                     generatePDF();
+                                    if(taxReportFile == null)
+                                    {
+                                        Toast.makeText(getActivity(),getString(R.string.errorwhileexporting),Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Uri apkURI = FileProvider.getUriForFile(
                                             getActivity(),
                                             getString(R.string.file_provider_authority),
@@ -318,6 +323,11 @@ public class TaxReportFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             generatePDF();
+                            if(taxReportFile == null)
+                            {
+                                Toast.makeText(getActivity(),getString(R.string.errorwhileexporting),Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             viewPdf(taxReportFile);
                             Toast.makeText(getActivity(),getString(R.string.pdfgenerated),Toast.LENGTH_SHORT).show();
 
@@ -476,8 +486,7 @@ public class TaxReportFragment extends Fragment {
         });
 
         Calendar newCalendar = Calendar.getInstance();
-        // Picking a start date only updates the label and does not refetch. The new range takes
-        // effect at the next fetch, e.g. when the end date is picked or the checkbox is toggled.
+        // Picking a start date refetches, so the list and the PDF heading show the same range.
         fromDatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -486,6 +495,7 @@ public class TaxReportFragment extends Fragment {
                 // expects, so no adjustment is needed.
                 newDate.set(year, monthOfYear, dayOfMonth);
                 from_date.setText(dateFormatter.format(newDate.getTime()));
+                fetchdata();
             }
 
         },newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -496,7 +506,7 @@ public class TaxReportFragment extends Fragment {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 to_date.setText(dateFormatter.format(newDate.getTime()));
-                // Unlike the start date, a new end date refreshes the list straight away.
+                // A new end date refreshes the list straight away too.
                 fetchdata();
             }
 
@@ -619,8 +629,8 @@ public class TaxReportFragment extends Fragment {
     /**
      * Writes the current list to ROOTFOLDERNAME/TaxCollectionReportsPdf and leaves the file in
      * taxReportFile. mkdir creates only the last folder, so the root folder must already exist.
-     * Any exception is printed and swallowed, and the caller carries on with whatever file is
-     * there.
+     * Any exception is printed and taxReportFile is left null, so the caller can tell no file was
+     * produced.
      */
     public void generatePDF() {
         try {
@@ -972,6 +982,7 @@ public class TaxReportFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            taxReportFile = null;
         }
     }
 
