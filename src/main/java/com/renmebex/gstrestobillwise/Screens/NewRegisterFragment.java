@@ -131,7 +131,7 @@ public class NewRegisterFragment extends Fragment {
             txtcmpmobile.setError("Invalid Mobile number");
             return false;
         }
-        else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9]+\\.+[a-zA-Z]+") || email.isEmpty()) {
+        else if (!email.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+") || email.isEmpty()) {
             txtcmpemail.setError("Invalid Email Address");
             return false;
         }
@@ -222,6 +222,8 @@ public class NewRegisterFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),
+                            e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
