@@ -66,7 +66,7 @@ public class RegistrationLoginTest extends RegistrationServer {
         login.findViewById(R.id.txtForgotPassword).performClick();
         EditText email = forgotPasswordEmail();
 
-        email.setText("owner@SpiceHall.test");
+        email.setText("owner@spicehall");
         clickInDialog(R.id.btn_submit);
         assertEquals("Invalid Email Address", String.valueOf(email.getError()));
 

@@ -140,7 +140,7 @@ public class LoginActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         String enteredEmailId = txtenteredEmailId.getText().toString();
 
-                        if (enteredEmailId.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") && enteredEmailId.isEmpty() == false) {
+                        if (enteredEmailId.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+") && enteredEmailId.isEmpty() == false) {
                             if (BillUtils.isNetworkAvailable(LoginActivity.this)) {
                                 forgotPassword(enteredEmailId);
                                 alertDialog.dismiss();
