@@ -96,6 +96,12 @@ public class AddCustomerFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dbhandler.close();
+    }
+
     private void init() {
 
         fname = (EditText) view.findViewById(R.id.txtcustomfName);
