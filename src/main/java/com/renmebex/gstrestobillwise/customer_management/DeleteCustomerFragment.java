@@ -217,6 +217,7 @@ public class DeleteCustomerFragment extends Fragment {
 
             @Override
             public void onDestroyActionMode(ActionMode mode) {
+                flag = true;
                 // Leaving the action mode, by finishing or cancelling, always clears the adapter's
                 // selection.
                 customerDeleteAdapter.removeSelection();
@@ -225,6 +226,14 @@ public class DeleteCustomerFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (db != null) {
+            db.close();
+        }
     }
 
     private void init() {
@@ -241,6 +250,7 @@ public class DeleteCustomerFragment extends Fragment {
         allcustomer = CustomerDAO.open(getActivity()).getCustomers("");
         showList(allcustomer);
 
+        autotextlist.clear();
         for (int i = 0; i < allcustomer.size(); i++) {
             autotextlist.add(allcustomer.get(i).getFname() + " " + allcustomer.get(i).getLname() + "# " + allcustomer.get(i).getContactNum());
         }
