@@ -173,6 +173,12 @@ public class EditCustomerFragment extends Fragment {
         showList(allcustomer);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dbhandler.close();
+    }
+
     /**
      * Builds a fresh adapter on each call.
      */
