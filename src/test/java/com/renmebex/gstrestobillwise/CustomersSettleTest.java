@@ -16,6 +16,7 @@ import com.renmebex.gstrestobillwise.pojo.InvoiceTransactionTaxes;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +59,17 @@ public class CustomersSettleTest extends AppTest {
                 + " WHERE t.archie_invid = i.archie_id AND x.archie_invoice_trans_id = t.archie_id"));
         assertEquals("1", CustomersResetTest.query(main, "SELECT COUNT(*) FROM tbl_archie_invoice_trans_taxes"));
         assertEquals("1|6", CustomersResetTest.query(main, "SELECT invoice_trans_id, tax_value FROM tbl_invoice_trans_taxes"));
+
+        // Closing the receipt dialog without printing reloads the list as well.
+        TestData.openLeaf(main, "Settle Customer Payment");
+        pickCustomer(main, "Meena Iyer# 9123456781");
+        invoices = main.findViewById(R.id.listViewCustomerInvoices);
+        assertEquals("\u20b9 70.0", total(invoices));
+        click(main, R.id.btnSettlePayment);
+        positive();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals("\u20b9 0.0", total(invoices));
     }
 
     @Test

@@ -208,8 +208,8 @@ public class SettleCustomerPaymentFragment extends Fragment {
                                     Toast.makeText(getActivity(), "Payment Settled Successfully", Toast.LENGTH_SHORT).show();
 
                                     // grandTotalAmount still holds the total from before the
-                                    // deletes, which the receipt prints. The list is reloaded only
-                                    // when that dialog's print or cancel button is pressed.
+                                    // deletes, which the receipt prints. The list is reloaded when
+                                    // that dialog is closed.
                                     invoiceAlertDailog();
 
 
@@ -371,6 +371,15 @@ public class SettleCustomerPaymentFragment extends Fragment {
             }
         });
 
+        alertforaction.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                invoiceList = ArchieInvoiceDAO.open(getActivity()).getArchieInvoiceByCustId(" AND archie_inv.archie_custid = " + getCustomer.getId(), "");
+                Log.d("invoiceList size", "" + invoiceList.size());
+                showList(invoiceList);
+            }
+        });
+
         alertforaction.show();
     }
 
@@ -410,8 +419,10 @@ public class SettleCustomerPaymentFragment extends Fragment {
             stringBuffer.append("--------------------------------");
             stringBuffer.append("\n");
             // Label left-aligned in 24 columns, amount right-aligned in 8. E.g. "1234.5" becomes "
-            // 1234.5".
-            stringBuffer.append("" + append(24, "Total Amount", 1) + append(8, String.valueOf(grandTotalAmount), 0));
+            // 1234.5". A longer amount widens its column and narrows the label's.
+            String amountText = String.valueOf(grandTotalAmount);
+            int amountWidth = Math.max(8, amountText.length());
+            stringBuffer.append("" + append(32 - amountWidth, "Total Amount", 1) + append(amountWidth, amountText, 0));
             stringBuffer.append("\n");
             stringBuffer.append("--------------------------------");
             stringBuffer.append("\n");
