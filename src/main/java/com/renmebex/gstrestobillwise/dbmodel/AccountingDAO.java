@@ -101,6 +101,7 @@ public class AccountingDAO {
                 } while(cursor.moveToNext());
             }
         }
+        cursor.close();
         return customerList;
     }
     //Get Total Expenses
@@ -118,6 +119,7 @@ public class AccountingDAO {
                 totalexpences=cursor.getFloat(0);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return totalexpences;
     }
     public float getTotalAmount(String condition){
@@ -134,6 +136,7 @@ public class AccountingDAO {
                 totalamount=cursor.getFloat(0);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return totalamount;
     }
     public Accounting getCreditRecords(String condition){
@@ -155,6 +158,7 @@ public class AccountingDAO {
                 account.setAmount(Math.abs(cursor.getFloat(1)));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return account;
     }
     /*To Get Details of expenses*/
@@ -180,6 +184,7 @@ public class AccountingDAO {
                 accountlist.add(account);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return accountlist;
     }
     public void deleteInvoiceAccounting(){
