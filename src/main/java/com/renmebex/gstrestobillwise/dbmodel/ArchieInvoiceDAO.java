@@ -343,6 +343,7 @@ public class ArchieInvoiceDAO {
                 invoiceList.add(invoice);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return invoiceList;
     }
@@ -384,6 +385,7 @@ public class ArchieInvoiceDAO {
                 } while (c.moveToNext());
             }
         }
+        c.close();
 
         return invoiceDetailsList;
     }
