@@ -126,6 +126,9 @@ public class CategoryDAO {
             prodCategory.setProdCategoryName(c.getString(1));
             prodCategory.setIsActive(c.getString(2));
         }
+        if (c != null) {
+            c.close();
+        }
         return prodCategory;
     }
 
@@ -156,6 +159,7 @@ public class CategoryDAO {
                 catList.add(prodCategory);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         return catList;
@@ -181,6 +185,9 @@ public class CategoryDAO {
             prodCat.setId(Integer.parseInt(c.getString(0)));
             prodCat.setProdCategoryName(c.getString(1));
             prodCat.setIsActive(c.getString(2));
+        }
+        if (c != null) {
+            c.close();
         }
         return prodCat;
     }
@@ -209,6 +216,7 @@ public class CategoryDAO {
                 catList.add(prodCategory);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return category list
         return catList;
     }
@@ -256,6 +264,9 @@ public class CategoryDAO {
             prodCat.setId(Integer.parseInt(c.getString(0)));
             prodCat.setProdCategoryName(c.getString(1));
             prodCat.setIsActive(c.getString(2));
+        }
+        if (c != null) {
+            c.close();
         }
         return prodCat;
     }
