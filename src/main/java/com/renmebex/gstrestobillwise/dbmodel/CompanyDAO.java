@@ -92,6 +92,7 @@ public class CompanyDAO {
             }
         }
 
+        cursor.close();
         return company;
 
     }
@@ -110,6 +111,7 @@ public class CompanyDAO {
             }
         }
 
+        cursor.close();
         return company;
     }
 
@@ -151,12 +153,13 @@ public class CompanyDAO {
 
             db.update("tbl_company_info", values, where, whereArgs);
         }
+        cursor.close();
 
     }
 
     public void updateCompanyInfoWithoutExpiry(Company company) {
         String selectQuery = "SELECT * FROM " + "tbl_company_info" + " WHERE cuid = ?";
-        db.rawQuery(selectQuery, new String[]{String.valueOf(company.getCuid())});
+        db.rawQuery(selectQuery, new String[]{String.valueOf(company.getCuid())}).close();
 
         ContentValues values = new ContentValues();
 
@@ -190,7 +193,9 @@ public class CompanyDAO {
         String selection = "email = ?";
         String[] selectionArgs = {email};
         Cursor cursor = db.query("tbl_company_info", null, selection, selectionArgs, null, null, null, null);
-        if (cursor.moveToFirst()) {
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        if (found) {
             return true;
         } else {
             return false;
@@ -201,7 +206,9 @@ public class CompanyDAO {
         String selection = "mobile = ?";
         String[] selectionArgs = {mobile};
         Cursor cursor = db.query("tbl_company_info", null, selection, selectionArgs, null, null, null, null);
-        if (cursor.moveToFirst()) {
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        if (found) {
             return true;
         } else {
             return false;
