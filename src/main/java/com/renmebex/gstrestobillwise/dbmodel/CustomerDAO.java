@@ -89,6 +89,7 @@ public class CustomerDAO {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return customers;
     }
 
@@ -116,6 +117,7 @@ public class CustomerDAO {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return customers;
     }
 
@@ -153,6 +155,7 @@ public class CustomerDAO {
             }
         }
 
+        cursor.close();
         return customer;
     }
 
@@ -190,6 +193,7 @@ public class CustomerDAO {
             }
         }
 
+        cursor.close();
         return customer;
     }
 
@@ -210,6 +214,7 @@ public class CustomerDAO {
             status = false;
 
         }
+        customerCursor.close();
         return status;
     }
 
@@ -272,6 +277,9 @@ public class CustomerDAO {
             // No record
             Toast.makeText(context, R.string.no_record_found, Toast.LENGTH_SHORT).show();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return customer;
 
     }
@@ -318,6 +326,7 @@ public class CustomerDAO {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return customer;
 
     }
@@ -356,6 +365,7 @@ public class CustomerDAO {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return customer;
 
     }
@@ -375,6 +385,7 @@ public class CustomerDAO {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return accountTypeList;
     }
 
@@ -384,6 +395,7 @@ public class CustomerDAO {
         System.out.println("Query " + selectQuery);
         Cursor cursor = db.rawQuery(selectQuery, null);
         count = cursor.getCount();
+        cursor.close();
         return count;
     }
     public List<Customer> getCustomersByDOB(String query) {
@@ -414,6 +426,7 @@ public class CustomerDAO {
             }
         }
 
+        cursor.close();
         return customers;
     }
 
