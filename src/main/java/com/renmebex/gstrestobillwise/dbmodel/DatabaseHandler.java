@@ -869,7 +869,19 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             // Reached directly from version 2 and by fall-through from case 1.
             case 2:
                 // KEY_ID is "id", the same name onCreate uses for the orders table's key.
-                String updaetInvoiceQuery = "ALTER TABLE "+TABLE_ORDER+" ADD COLUMN "+KEY_ID+" INTEGER PRIMARY KEY AUTOINCREMENT ";
+                String updaetInvoiceQuery = "CREATE TABLE IF NOT EXISTS "+TABLE_ORDER +
+                        "(" +
+                        KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                        KEY_ORDER_TABLE_ID +" INTEGER, "+
+                        KEY_ORDER_PRODUCT_ID +" INTEGER, "+
+                        KEY_ORDER_PRODUCT_DISCOUNT +" DOUBLE, "+
+                        KEY_ORDER_PRODUCT_QUANTITY +" DOUBLE, "+
+                        KEY_ORDER_TOTAL_PRICE +" DOUBLE, "+
+                        KEY_ORDER_GST_TAX +" DOUBLE, "+
+                        KEY_ORDER_SERVICE_TAX +" DOUBLE"+
+                        ", FOREIGN KEY ("+KEY_ORDER_TABLE_ID +") REFERENCES "+TABLE_RESTO_TABLES+"("+KEY_RESTO_TABLE_ID+")"+
+                        ", FOREIGN KEY ("+KEY_ORDER_PRODUCT_ID +") REFERENCES "+TABLE_PRODUCT+"("+KEY_PRODUCT_ID+")"+
+                        ")";
                 db.execSQL(updaetInvoiceQuery);
                 // AUTOINCREMENT assigns this row max(id)+1 among existing customers. On an
                 // upgraded file the walk-in customer's id therefore depends on how many customers
