@@ -69,6 +69,7 @@ public class GSTTaxesDAO {
                 taxesList.add(taxes);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return taxesList;
     }
@@ -96,6 +97,9 @@ public class GSTTaxesDAO {
             taxes.setCGST(cursor.getFloat(2));
             taxes.setSGST(cursor.getFloat(3));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return taxes;
     }
 
@@ -121,6 +125,9 @@ public class GSTTaxesDAO {
             taxes.setTaxName(cursor.getString(1));
             taxes.setCGST(cursor.getFloat(2));
             taxes.setSGST(cursor.getFloat(3));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return taxes;
     }
