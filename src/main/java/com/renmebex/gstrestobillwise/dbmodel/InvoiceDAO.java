@@ -55,7 +55,8 @@ public class InvoiceDAO {
         values.put("invoicegrandtotal", invoice.getGrandTotal());
 
         Long invoiceId = db.insert("tbl_invoice", null, values);
-        Toast.makeText(context, R.string.invoice_created_successfully, Toast.LENGTH_SHORT).show();
+        if (invoiceId != -1)
+            Toast.makeText(context, R.string.invoice_created_successfully, Toast.LENGTH_SHORT).show();
         return invoiceId;
     }
 
@@ -70,6 +71,7 @@ public class InvoiceDAO {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return invoice;
     }
 
@@ -120,6 +122,7 @@ public class InvoiceDAO {
         invoice.setGrandTotal(cursor.getFloat(14));
         invoice.setTableId(cursor.getInt(15));
 
+        cursor.close();
         return invoice;
     }
 
@@ -151,6 +154,7 @@ public class InvoiceDAO {
             }
         }
 
+        cursor.close();
         return invoiceList;
     }
 
@@ -180,6 +184,7 @@ public class InvoiceDAO {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return invoice;
     }
 
@@ -211,6 +216,7 @@ public class InvoiceDAO {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return invoiceList;
     }
 
@@ -232,6 +238,7 @@ public class InvoiceDAO {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return invoice;
     }
 
@@ -254,6 +261,7 @@ public class InvoiceDAO {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return invoiceList;
     }
 
@@ -301,6 +309,7 @@ public class InvoiceDAO {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return invoiceList;
     }
 
