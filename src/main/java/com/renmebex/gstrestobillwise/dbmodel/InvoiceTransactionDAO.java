@@ -71,6 +71,7 @@ public class InvoiceTransactionDAO {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return invoiceList;
     }
 
@@ -95,14 +96,16 @@ public class InvoiceTransactionDAO {
                     invoiceDetails.setId(Integer.parseInt(cursor.getString(0)));
                     invoiceDetails.setInvoiceId(Integer.parseInt(cursor.getString(1)));
                     invoiceDetails.setProductId(cursor.getInt(2));
-                    invoiceDetails.setQuantity(cursor.getInt(3));
-                    invoiceDetails.setUnitPrice(cursor.getInt(4));
-                    invoiceDetails.setTotal(cursor.getInt(5));
-                    invoiceDetails.setDisocount(cursor.getInt(6));
+                    invoiceDetails.setQuantity(cursor.getFloat(3));
+                    invoiceDetails.setUnitPrice(cursor.getFloat(4));
+                    invoiceDetails.setTotal(cursor.getFloat(5));
+                    invoiceDetails.setDisocount(cursor.getFloat(6));
+                    invoiceDetails.setTaxamount(cursor.getFloat(7));
 
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return invoiceDetails;
     }
 
@@ -114,6 +117,7 @@ public class InvoiceTransactionDAO {
                 proIdList.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return proIdList;
     }
 
