@@ -75,6 +75,7 @@ public class InvoiceTransactionTaxesDAO {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return invoiceTransactionTaxesList;
     }
 
@@ -106,6 +107,7 @@ public class InvoiceTransactionTaxesDAO {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return invoiceTransactionTaxesList;
     }
 }
