@@ -77,6 +77,7 @@ public class LevelDAO {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return itemList;
 	}
 
@@ -101,6 +102,9 @@ public class LevelDAO {
 			obj.setIsActive(cursor.getString(2));
 		}
 
+		if (cursor != null) {
+			cursor.close();
+		}
 		return obj;
 	}
 
@@ -132,6 +136,7 @@ public class LevelDAO {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return itemList;
 	}
 	
@@ -159,6 +164,9 @@ public class LevelDAO {
 			obj.setIsActive(cursor.getString(2));
 		}
 
+		if (cursor != null) {
+			cursor.close();
+		}
 		return obj;
 	}
 }
