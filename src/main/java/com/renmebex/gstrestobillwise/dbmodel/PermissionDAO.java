@@ -71,6 +71,9 @@ public class PermissionDAO  {
         } else {
             Toast.makeText(context, R.string.no_record_found, Toast.LENGTH_SHORT).show();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return itemList;
     }
 
@@ -95,6 +98,7 @@ public class PermissionDAO  {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return UserPermissionObj;
     }
 
