@@ -69,6 +69,7 @@ public class ProductTaxDAO {
 			} while (cursor.moveToNext());
 		}
 		}
+		cursor.close();
 		return itemList;
 	}
 	
@@ -91,6 +92,7 @@ public class ProductTaxDAO {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return taxIds;
 	}
 }
