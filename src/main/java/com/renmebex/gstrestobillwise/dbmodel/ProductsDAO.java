@@ -83,6 +83,7 @@ public class ProductsDAO {
 			products.setProdImagePath(cursor.getString(7));
 			products.setProdUnit(Integer.parseInt(cursor.getString(8)));
 		}
+		if (cursor != null) cursor.close();
 		return products;
 	}
 
@@ -111,6 +112,7 @@ public class ProductsDAO {
 			products.setProdImagePath(cursor.getString(7));
 			products.setProdUnit(Integer.parseInt(cursor.getString(8)));
 		}
+		if (cursor != null) cursor.close();
 		return products;
 	}
 
@@ -142,6 +144,7 @@ public class ProductsDAO {
             } while (cursor.moveToNext());
         }
         }
+        if (cursor != null) cursor.close();
         return contactList;
     }
 
@@ -173,6 +176,7 @@ public class ProductsDAO {
 				contactList.add(products);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return contactList;
 	}
 
@@ -233,6 +237,7 @@ public class ProductsDAO {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return categoryidlist;
 	}
 
@@ -296,6 +301,7 @@ public class ProductsDAO {
 			products.setProdImagePath(cursor.getString(7));
 			products.setProdUnit(Integer.parseInt(cursor.getString(8)));
 		}
+		if (cursor != null) cursor.close();
 		return products;
 	}
 
@@ -328,6 +334,7 @@ public class ProductsDAO {
 				contactList.add(products);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return contactList;
 	}
 
@@ -360,6 +367,7 @@ public class ProductsDAO {
 				contactList.add(products);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return contactList;
 	}
 
@@ -375,6 +383,7 @@ public class ProductsDAO {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return unitidlist;
 	}
 
@@ -411,6 +420,7 @@ public class ProductsDAO {
 			contactList.add(products);
 		} while (cursor.moveToNext());
 	}
+	cursor.close();
 	return contactList;
 }
 
@@ -446,6 +456,7 @@ public class ProductsDAO {
 			products.setProdImagePath(cursor.getString(7));
 			products.setProdUnit(Integer.parseInt(cursor.getString(8)));
 		}
+		if (cursor != null) cursor.close();
 		return products;
 	}
 
@@ -479,6 +490,7 @@ public class ProductsDAO {
 			products.setProdImagePath(cursor.getString(7));
 			products.setProdUnit(Integer.parseInt(cursor.getString(8)));
 		}
+		if (cursor != null) cursor.close();
 		return products;
 	}
 
@@ -504,6 +516,7 @@ public class ProductsDAO {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return products;
 	}
 }
