@@ -60,6 +60,7 @@ public class RestoTableDAO {
 			restoTbl.setRestoTableName(cursor.getString(1));
 			restoTbl.setIsActive(cursor.getString(2));
 		}
+		if (cursor != null) cursor.close();
 		return restoTbl;
 	}
 
@@ -94,6 +95,7 @@ public class RestoTableDAO {
 			restoTables.setIsActive(cursor.getString(2));
             }
 
+        if (cursor != null) cursor.close();
         return restoTables;
     }
 
@@ -118,6 +120,7 @@ public class RestoTableDAO {
 				tables.add(rest);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return tables;
     }
 
@@ -144,6 +147,7 @@ public class RestoTableDAO {
 				tableNol.add(rest);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return tableNol;
 	}
 
