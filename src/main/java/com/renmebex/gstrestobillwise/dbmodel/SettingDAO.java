@@ -88,6 +88,7 @@ public class SettingDAO
 			}
 		}
 
+		cursor.close();
 		return settingList;
 
 	}
@@ -125,6 +126,7 @@ public class SettingDAO
 			}
 		}
 
+		cursor.close();
 		return settingList;
 
 	}
@@ -156,6 +158,7 @@ public class SettingDAO
 			}
 		}
 
+		cursor.close();
 		return setting;
 
 	}
@@ -190,6 +193,7 @@ public class SettingDAO
 			}
 		}
 
+		cursor.close();
 		return settingList;
 
 	}
@@ -223,6 +227,7 @@ public class SettingDAO
 			}
 		}
 
+		cursor.close();
 		return settingList;
 
 	}
