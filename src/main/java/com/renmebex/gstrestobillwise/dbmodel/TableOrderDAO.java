@@ -122,6 +122,7 @@ public class TableOrderDAO
 				while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return orderList;
 	}
 	
@@ -157,6 +158,7 @@ public class TableOrderDAO
 			isExist = true;
 		else
 			isExist = false;
+		cursor.close();
 		
 		return isExist;
 	}
@@ -176,6 +178,7 @@ public class TableOrderDAO
 			isExist = true;
 		else
 			isExist = false;
+		cursor.close();
 		
 		return isExist;
 	}
