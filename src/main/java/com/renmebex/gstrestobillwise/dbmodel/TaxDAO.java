@@ -118,6 +118,8 @@ public class TaxDAO
 			tax.setIsActive(cursor.getString(3));
 		}
 
+		if (cursor != null)
+			cursor.close();
 		return tax;
 	}
 	
@@ -147,6 +149,8 @@ public class TaxDAO
 			tax.setIsActive(cursor.getString(3));
 		}
 
+		if (cursor != null)
+			cursor.close();
 		return tax;
 	}
 	
@@ -180,6 +184,7 @@ public class TaxDAO
 			}
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return tax list
 		return taxList;
@@ -215,6 +220,7 @@ public class TaxDAO
 			}
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return tax list
 		return taxList;
@@ -258,6 +264,7 @@ public class TaxDAO
 			while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		return tax;
 	}
 }
