@@ -118,6 +118,9 @@ public class UnitsDAO
 			unit.setIsactive(cursor.getString(2));
 		}
 
+		if (cursor != null)
+			cursor.close();
+
 		return unit;
 	}
 
@@ -142,6 +145,9 @@ public class UnitsDAO
 			unit.setUnitType(cursor.getString(1));
 			unit.setIsactive(cursor.getString(2));
 		}
+
+		if (cursor != null)
+			cursor.close();
 
 		return unit;
 	}
@@ -174,6 +180,7 @@ public class UnitsDAO
 			}
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return unit list
 		return unitList;
@@ -208,6 +215,7 @@ public class UnitsDAO
 			}
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return unit list
 		return unitList;
