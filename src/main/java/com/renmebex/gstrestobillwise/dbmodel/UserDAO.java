@@ -91,6 +91,7 @@ public class UserDAO {
 			user.setUserPassword(cursor.getString(6));
 		}
 		
+		if (cursor != null) cursor.close();
 		return user;
 	}
 
@@ -119,6 +120,7 @@ public class UserDAO {
 			user.setUserPassword(cursor.getString(6));
 		}
 
+		if (cursor != null) cursor.close();
 		return user;
 	}
 
@@ -137,6 +139,7 @@ public class UserDAO {
                 levels.add(cursor0.getString(0));
             } while (cursor0.moveToNext());
         }
+		 cursor0.close();
 		 return levels;
     }
 
@@ -171,6 +174,7 @@ public class UserDAO {
 				} while (cursor.moveToNext());
 			}
 		}
+		if (cursor != null) cursor.close();
 
 
 		return userList;
@@ -205,6 +209,7 @@ public class UserDAO {
 
 			}
 		}
+		if (cursor != null) cursor.close();
 	
 		return user;
 	}
@@ -233,6 +238,7 @@ public class UserDAO {
 				userList.add(user);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return userList;
 	}
@@ -281,6 +287,7 @@ public class UserDAO {
 			user.setUserName(cursor.getString(5));
 			user.setUserPassword(cursor.getString(6));
 		}
+		if (cursor != null) cursor.close();
 		return user;
 	}
 
@@ -315,6 +322,8 @@ public class UserDAO {
 
 		System.out.println("Query "+countQuery);
 		Cursor cursor = db.rawQuery(countQuery, null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 }
