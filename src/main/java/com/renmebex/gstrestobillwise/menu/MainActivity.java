@@ -309,8 +309,9 @@ public class MainActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                BluetoothSocket socket = null;
                 try {
-                    BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(SPP_UUID);
+                    socket = printer.createRfcommSocketToServiceRecord(SPP_UUID);
                     socket.connect();
                     OutputStream outputStream = socket.getOutputStream();
                     outputStream.write(data);
@@ -323,6 +324,13 @@ public class MainActivity extends AppCompatActivity {
                             Toast.makeText(activity, "Printer error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
+                } finally {
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         }).start();
