@@ -105,7 +105,7 @@ public class AlreadyRegisterFragment extends Fragment{
                     @Override
                     public void onClick(View v) {
                         String enteredEmail = txtenteredEmailId.getText().toString();
-                        if(!enteredEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") || enteredEmail.isEmpty()){
+                        if(!enteredEmail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+") || enteredEmail.isEmpty()){
                             txtenteredEmailId.setError("Invalid Email Address");
                         }else {
                             if (BillUtils.isNetworkAvailable(getActivity())) {
