@@ -94,5 +94,21 @@ public class BillingEditInvoiceTest extends BillingFixture {
         assertTrue(content(main) instanceof NewInvoiceFragment);
         assertEquals(2, ((Spinner) main.findViewById(R.id.select_table_number)).getCount());
         assertEquals("Your Order(0)", NewInvoiceFragment.tabLayout.getTabAt(2).getText().toString());
+
+        // A line removed during an edit gets its stock back too.
+        TestData.openLeaf(main, "Edit Invoice");
+        ((EditText) main.findViewById(R.id.entered_billno)).setText("1");
+        click(main, R.id.search_billno_btn);
+        ((ListView) main.findViewById(R.id.listvieweditininvoice)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        CartListFragment.product_cart_listview.performItemClick(null, 0, 0);   // the Dosa line
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        click(main, R.id.btn_save_for_invoice);
+        clickInDialog(R.id.action_cancel_btn);
+        assertEquals(1, InvoiceTransactionDAO.open(context).getInvoices(1).size());
+        assertEquals(10f, ProductsDAO.open(context).getProduct("Dosa").getQuantity(), 0.001);
+        assertEquals(19f, ProductsDAO.open(context).getProduct("Idli").getQuantity(), 0.001);
     }
 }

@@ -418,15 +418,15 @@ public class NewInvoiceFragment extends Fragment {
 
 
                                         // Reset back product quantity
-                                        for( int i=0;i<cartList.size();i++ ){
-                                            // Each cart product's original quantity is looked up
+                                        for( int i=0;i<getInvoiceList.size();i++ ){
+                                            // Each stored product's original quantity is looked up
                                             // by invoice id and product id together.
                                             String strInoviceID = String.valueOf(invoice_id);
-                                            String strProdId = String.valueOf(cartList.get(i).getId());
+                                            String strProdId = String.valueOf(getInvoiceList.get(i).getProductId());
                                             InvoiceDetails invoiceD = InvoiceTransactionDAO.open(getActivity()).getInvoiceByInvIdAndProId(strInoviceID, strProdId);
 
                                             Products products = new Products();
-                                            products.setId(cartList.get(i).getId());
+                                            products.setId(getInvoiceList.get(i).getProductId());
                                             products.setQuantity((float) invoiceD.getQuantity());
                                             ProductsDAO.open(getActivity()).updateDeletingProductQuantity(products);
                                         }
@@ -714,6 +714,7 @@ public class NewInvoiceFragment extends Fragment {
             System.out.println("Product name : " + productbyBarcode.getProdName());
 
             // The product is found in prodList by product name, not by id.
+            index = -1;
             for(int k=0; k < prodList.size(); k++){
                 if (prodList.get(k).getProdName().equals(productbyBarcode.getProdName())){
                     index=k;
@@ -721,6 +722,11 @@ public class NewInvoiceFragment extends Fragment {
                     System.out.println("product found in prodList is ::"+prodList.get(index).getProdName());
                     break;
                 }
+            }
+
+            if (index < 0) {
+                Toast.makeText(getActivity(), "No Product found for " + scanContent + " barcode", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             if(cartList.size() == 0){
