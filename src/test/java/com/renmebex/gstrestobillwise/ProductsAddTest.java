@@ -102,7 +102,7 @@ public class ProductsAddTest extends AppTest {
     }
 
     @Test
-    public void addsProductWithTaxesGeneratedBarcodeAndCameraPhoto() {
+    public void addsProductWithTaxesGeneratedBarcodeAndCameraPhoto() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         masters(context);
         MainActivity main = TestData.activateAndLogin(context);
@@ -134,6 +134,11 @@ public class ProductsAddTest extends AppTest {
         String[] images = imagesDir().list();
         assertEquals(1, images.length);
 
+        type(main, R.id.txtQuantity, "");
+        click(main, R.id.button_prod_save);
+        assertTrue(snackbars(main).toString(), snackbars(main).contains(context.getString(R.string.please_provide_all_value)));
+        type(main, R.id.txtQuantity, "5");
+        forgetSnackbars();
         click(main, R.id.button_prod_save);
         assertTrue(snackbars(main).toString(), snackbars(main).contains("Product added successfully"));
         Products product = ProductsDAO.open(context).getProduct("Paneer Tikka");

@@ -283,9 +283,8 @@ public class AddNewProductFragment extends Fragment implements FragmentManager.O
                 txttaxPrice = txtSellPriceincludetax.getText().toString();
 
                 boolean isEntered = false;
-                // Name, selling price and purchase price must be non-empty. Quantity isn't part of
-                // this check.
-                if (!txtProdName.equals("") && !txtSellPrice.equals("") && !txtPurchasePrice.equals("")) {
+                // Name, quantity, selling price and purchase price must be non-empty.
+                if (!txtProdName.equals("") && !txtQuantity.equals("") && !txtSellPrice.equals("") && !txtPurchasePrice.equals("")) {
                     isEntered = true;
                 }
                 if (text_barcode.getText().toString() != null) {
@@ -436,8 +435,14 @@ public class AddNewProductFragment extends Fragment implements FragmentManager.O
         } else {
 
             double final_price_without_tax;
-            // Only empty text is handled above, so this expects a number Float.parseFloat accepts.
-            final_price_without_tax = Float.parseFloat(sellamaount);
+            // Text that Float.parseFloat rejects, such as a lone ".", shows 0 like an empty field,
+            // since the watcher calls this on every keystroke.
+            try {
+                final_price_without_tax = Float.parseFloat(sellamaount);
+            } catch (NumberFormatException e) {
+                txtSellPriceincludetax.setText("0");
+                return;
+            }
             sell_p = Float.parseFloat(sellamaount);
 
             float sumoftax_per_prod_price = 0.0f;
