@@ -379,9 +379,13 @@ public class StockReportFragment extends Fragment {
 
                                     }
 
-                                    // myfile is whatever generatePDF last assigned. It is
-                                    // regenerated here only when one of the radio buttons is
-                                    // checked.
+                                    // myfile is whatever generatePDF last assigned, or null when
+                                    // it failed. It is regenerated here only when one of the radio
+                                    // buttons is checked.
+                                    if (myfile == null) {
+                                        Toast.makeText(getActivity(), getString(R.string.errorwhileexporting), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Uri uri = FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), (myfile));
                                     Intent shareintent = new Intent();
                                     shareintent.setAction(Intent.ACTION_SEND);
@@ -480,6 +484,10 @@ public class StockReportFragment extends Fragment {
 
                                 generatePDF(categoryType, "Filter By :- ", "Purchase Price");
 
+                                if (myfile == null) {
+                                    Toast.makeText(getActivity(), getString(R.string.errorwhileexporting), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 viewPdf();
 
                                 Toast.makeText(getActivity(), getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
@@ -489,6 +497,10 @@ public class StockReportFragment extends Fragment {
 
                                 generatePDF(categoryType, "Filter By :- ", "Selling Price");
 
+                                if (myfile == null) {
+                                    Toast.makeText(getActivity(), getString(R.string.errorwhileexporting), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 viewPdf();
 
                                 Toast.makeText(getActivity(), getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
@@ -789,9 +801,9 @@ Function to collect product quantity * product purchase or selling rate
             // getText throws, and the catch at the end drops the PDF.
             RadioButton radioButton = view.findViewById(selectedId);
             // The file name holds the radio label and a timestamp down to the minute, in the
-            // pattern stockreport_<label>_dd_MM_yyyy_hh_mm.pdf. A second export in the same minute
+            // pattern stockreport_<label>_dd_MM_yyyy_HH_mm.pdf. A second export in the same minute
             // overwrites the first, because FileOutputStream truncates an existing file.
-            myfile = new File(strPath, "stockreport_" + radioButton.getText() + "_" + BillUtils.getDate("dd_MM_yyyy_hh_mm") + ".pdf");
+            myfile = new File(strPath, "stockreport_" + radioButton.getText() + "_" + BillUtils.getDate("dd_MM_yyyy_HH_mm") + ".pdf");
 
             //Create Document object
             doc = new Document();
@@ -1344,6 +1356,7 @@ Function to collect product quantity * product purchase or selling rate
 
         } catch (Exception e) {
             e.printStackTrace();
+            myfile = null;
         }
     }
 
