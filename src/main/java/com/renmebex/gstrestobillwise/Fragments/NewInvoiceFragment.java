@@ -663,8 +663,8 @@ public class NewInvoiceFragment extends Fragment {
                                 gstenabledCheckBox.setChecked(true);
                                 // Converts the stored GST tax id back to a spinner position
                                 // through the parallel id list.
-                                int indexxxxx = actualGstTaxIdList.indexOf(getTableOrderList.get(j).getGstTax());
-                                gstTaxesSpinner.setSelection(indexxxxx);
+                                int gstTaxPosition = actualGstTaxIdList.indexOf(getTableOrderList.get(j).getGstTax());
+                                gstTaxesSpinner.setSelection(gstTaxPosition);
                             } else {
                                 gstenabledCheckBox.setChecked(false);
                                 System.out.println(" no tax selected ");
