@@ -307,6 +307,24 @@ public class DatabaseHandler extends SQLiteOpenHelper{
      * getReadableDatabase or getWritableDatabase call. The helper wraps them in a transaction, so
      * a failing statement rolls the whole step back and leaves the stored version unchanged.
      */
+    /**
+     * Open orders per restaurant table. Each row ties a table id to a product id, and both have
+     * foreign keys. onCreate and the version 2 upgrade both run it.
+     */
+    private static final String CREATE_TABLE_ORDER = "CREATE TABLE IF NOT EXISTS "+TABLE_ORDER +
+            "(" +
+            KEY_ORDER_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            KEY_ORDER_TABLE_ID +" INTEGER, "+
+            KEY_ORDER_PRODUCT_ID +" INTEGER, "+
+            KEY_ORDER_PRODUCT_DISCOUNT +" DOUBLE, "+
+            KEY_ORDER_PRODUCT_QUANTITY +" DOUBLE, "+
+            KEY_ORDER_TOTAL_PRICE +" DOUBLE, "+
+            KEY_ORDER_GST_TAX +" DOUBLE, "+
+            KEY_ORDER_SERVICE_TAX +" DOUBLE"+
+            ", FOREIGN KEY ("+KEY_ORDER_TABLE_ID +") REFERENCES "+TABLE_RESTO_TABLES+"("+KEY_RESTO_TABLE_ID+")"+
+            ", FOREIGN KEY ("+KEY_ORDER_PRODUCT_ID +") REFERENCES "+TABLE_PRODUCT+"("+KEY_PRODUCT_ID+")"+
+            ")";
+
     public DatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
@@ -682,21 +700,6 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                 ")";
         db.execSQL(CREATE_TABLE_RESTO_TABLES);
 
-        // Open orders per restaurant table. Each row ties a table id to a product id, and both
-        // have foreign keys.
-        String CREATE_TABLE_ORDER = "CREATE TABLE IF NOT EXISTS "+TABLE_ORDER +
-                "(" +
-                KEY_ORDER_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                KEY_ORDER_TABLE_ID +" INTEGER, "+
-                KEY_ORDER_PRODUCT_ID +" INTEGER, "+
-                KEY_ORDER_PRODUCT_DISCOUNT +" DOUBLE, "+
-                KEY_ORDER_PRODUCT_QUANTITY +" DOUBLE, "+
-                KEY_ORDER_TOTAL_PRICE +" DOUBLE, "+
-                KEY_ORDER_GST_TAX +" DOUBLE, "+
-                KEY_ORDER_SERVICE_TAX +" DOUBLE"+
-                ", FOREIGN KEY ("+KEY_ORDER_TABLE_ID +") REFERENCES "+TABLE_RESTO_TABLES+"("+KEY_RESTO_TABLE_ID+")"+
-                ", FOREIGN KEY ("+KEY_ORDER_PRODUCT_ID +") REFERENCES "+TABLE_PRODUCT+"("+KEY_PRODUCT_ID+")"+
-                ")";
         System.out.println("query :: "+CREATE_TABLE_ORDER);
         db.execSQL(CREATE_TABLE_ORDER);
 
@@ -868,21 +871,9 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
             // Reached directly from version 2 and by fall-through from case 1.
             case 2:
-                // KEY_ID is "id", the same name onCreate uses for the orders table's key.
-                String updaetInvoiceQuery = "CREATE TABLE IF NOT EXISTS "+TABLE_ORDER +
-                        "(" +
-                        KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                        KEY_ORDER_TABLE_ID +" INTEGER, "+
-                        KEY_ORDER_PRODUCT_ID +" INTEGER, "+
-                        KEY_ORDER_PRODUCT_DISCOUNT +" DOUBLE, "+
-                        KEY_ORDER_PRODUCT_QUANTITY +" DOUBLE, "+
-                        KEY_ORDER_TOTAL_PRICE +" DOUBLE, "+
-                        KEY_ORDER_GST_TAX +" DOUBLE, "+
-                        KEY_ORDER_SERVICE_TAX +" DOUBLE"+
-                        ", FOREIGN KEY ("+KEY_ORDER_TABLE_ID +") REFERENCES "+TABLE_RESTO_TABLES+"("+KEY_RESTO_TABLE_ID+")"+
-                        ", FOREIGN KEY ("+KEY_ORDER_PRODUCT_ID +") REFERENCES "+TABLE_PRODUCT+"("+KEY_PRODUCT_ID+")"+
-                        ")";
-                db.execSQL(updaetInvoiceQuery);
+                // The orders table as onCreate makes it, with its "id" key; nothing happens where it
+                // already exists.
+                db.execSQL(CREATE_TABLE_ORDER);
                 // AUTOINCREMENT assigns this row max(id)+1 among existing customers. On an
                 // upgraded file the walk-in customer's id therefore depends on how many customers
                 // were stored, and is not necessarily 1.
