@@ -367,14 +367,16 @@ public class StockReportFragment extends Fragment {
 
                                         generatePDF(categoryType, "Filter By :- ", "Purchase Price");
 
-                                        Toast.makeText(getActivity(), getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
+                                        if (myfile != null)
+                                            Toast.makeText(getActivity(), getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
 
 
                                     } else if (radio_btn_selling_price.isChecked()) {
 
                                         generatePDF(categoryType, "Filter By :- ", "Selling Price");
 
-                                        Toast.makeText(getActivity(), getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
+                                        if (myfile != null)
+                                            Toast.makeText(getActivity(), getString(R.string.pdfgenerated), Toast.LENGTH_SHORT).show();
 
 
                                     }
