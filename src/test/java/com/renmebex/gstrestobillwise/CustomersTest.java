@@ -98,7 +98,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void deleteCustomerRemovesTheSelectedRows() {
+    public void deleteCustomerRemovesTheSelectedRowsButSelectAllKeepsTheWalkIn() {
         MainActivity main = TestData.activateAndLogin(RuntimeEnvironment.getApplication());
         CustomerDAO.open(main).addCustomer(customer("Ravi", "Kumar", "9123456780"));
         CustomerDAO.open(main).addCustomer(customer("Meena", "Iyer", "9123456781"));
@@ -116,6 +116,14 @@ public class CustomersTest extends AppTest {
         assertNull(CustomerDAO.open(main).getCustomerByMobile("9123456782"));
         assertEquals("Meena", CustomerDAO.open(main).getCustomerByMobile("9123456781").getFname());
         assertEquals(2, list.getAdapter().getCount());
+
+        list.setItemChecked(1, true);
+        ShadowLooper.idleMainLooper();
+        clickMenuItem(main, "Select All");
+        clickMenuItem(main, "Delete");
+        positive();
+        assertNull(CustomerDAO.open(main).getCustomerByMobile("9123456781"));
+        assertEquals("Walkin", CustomerDAO.open(main).getCustomerByMobile("0000000000").getFname());
     }
 
     static Customer customer(String first, String last, String mobile) {

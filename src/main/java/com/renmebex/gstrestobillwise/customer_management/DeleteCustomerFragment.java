@@ -175,8 +175,8 @@ public class DeleteCustomerFragment extends Fragment {
                         return true;
 
                     case R.id.selectAll:
-                        // flag alternates the action: the first press selects every row, the next
-                        // clears the selection and shows 0.
+                        // flag alternates the action: the first press selects every row but row 0,
+                        // the next clears the selection and shows 0.
                         if (flag) {
                             if (getposition == 0) {
                                 // Selection is cleared first because the loop below toggles each
@@ -190,12 +190,12 @@ public class DeleteCustomerFragment extends Fragment {
                                     customerDeleteAdapter.removeSelection();
                                 }
                             }
-                            for (int i = 0; i < customerDeleteAdapter.getCount(); i++) {
+                            for (int i = 1; i < customerDeleteAdapter.getCount(); i++) {
                                 customerDeleteAdapter.toggleSelection(i);
 
-                                // Set to the full row count on every pass, so the title ends up
-                                // showing all rows selected.
-                                checkedCount = customerDeleteAdapter.getCount();
+                                // Row 0 stays out, as in single selection, so the title ends up
+                                // showing every other row selected.
+                                checkedCount = customerDeleteAdapter.getCount() - 1;
                                 mode.setTitle(checkedCount + "  Selected");
 
                             }
