@@ -116,4 +116,12 @@ public class BillingOrderTest extends BillingFixture {
         assertEquals(0, cart.getAdapter().getCount());
         assertEquals("Your Order(0)", NewInvoiceFragment.tabLayout.getTabAt(2).getText().toString());
     }
+
+    @Test
+    public void addingAProductAgainKeepsItsFirstCartLine() {
+        MainActivity main = openHome();
+        addFromList(main, 0, 2);
+        addFromList(main, 0, 1);
+        assertEquals("157.5", text(main, R.id.total_value));   // 105 + 52.5
+    }
 }

@@ -293,10 +293,9 @@ public class AllProductsAdapter extends BaseAdapter {
                         }
 
                         holder.quantity.setText("0");
-                        // This adds the same product object, not a copy. Later plus/minus on this
-                        // row also change the cart entry, and adding twice puts the same object in
-                        // the cart twice.
-                        NewInvoiceFragment.cartList.add(NewInvoiceFragment.prodList.get(pos));
+                        // A copy goes into the cart, so later plus/minus on this row or adding it
+                        // again leaves this cart line as it is.
+                        NewInvoiceFragment.cartList.add(NewInvoiceFragment.prodList.get(pos).copy());
 
                         System.out.println("Size of cart list is :: "+NewInvoiceFragment.cartList.size());
                         Activity activity = (Activity) context;

@@ -171,7 +171,7 @@ public class BarcodeFragment extends Fragment implements ZXingScannerView.Result
                     NewInvoiceFragment.prodList.get(index).setTableOrderId(Integer.parseInt(String.valueOf(orderId)));
                 }
 
-                NewInvoiceFragment.cartList.add(NewInvoiceFragment.prodList.get(index));    // Add product to cart
+                NewInvoiceFragment.cartList.add(NewInvoiceFragment.prodList.get(index).copy());    // Add product to cart
 
                 BillUtils.showSnackBar(getView().getRootView(), getActivity(), "Product Added Successfully", BillUtils.SUCCESS);
                 System.out.println("Size of cart list is :: " + NewInvoiceFragment.cartList.size());

@@ -363,7 +363,7 @@ public class CartListFragment extends Fragment {
                                     NewInvoiceFragment.prodList.get(finalProdPositionInProdList).setTableOrderId(Integer.parseInt(String.valueOf(orderId)));
                                 }
 
-                                NewInvoiceFragment.cartList.add(NewInvoiceFragment.prodList.get(finalProdPositionInProdList));
+                                NewInvoiceFragment.cartList.add(NewInvoiceFragment.prodList.get(finalProdPositionInProdList).copy());
 
                                 System.out.println("Size of cart list is :: " + NewInvoiceFragment.cartList.size());
                                 // Tab 2 shows the cart count in its title.

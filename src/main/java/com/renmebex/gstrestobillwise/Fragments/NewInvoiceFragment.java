@@ -792,9 +792,9 @@ public class NewInvoiceFragment extends Fragment {
                 prodList.get(index).setTableOrderId(Integer.parseInt(String.valueOf(tableOrderId)));
             }
 
-            // The product list entry itself is appended, not a copy, so later changes to it also
+            // A copy of the product list entry is appended, so later changes to the entry do not
             // show in the cart.
-            NewInvoiceFragment.cartList.add(prodList.get(index));
+            NewInvoiceFragment.cartList.add(prodList.get(index).copy());
             BillUtils.showSnackBar(getView().getRootView(), getActivity(), "Product Added Successfully", BillUtils.SUCCESS);
 
             System.out.println("Size of cart list is :: "+cartList.size());

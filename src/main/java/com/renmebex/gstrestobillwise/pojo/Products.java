@@ -7,7 +7,7 @@ import java.util.Arrays;
  * Implements Serializable, so every non-transient field goes into the serialized form, including
  * all bytes of imagePath.
  */
-public class Products implements Serializable
+public class Products implements Serializable, Cloneable
 {
     private int id;
     /**
@@ -209,6 +209,18 @@ public class Products implements Serializable
 
     public void setTableOrderId(int tableOrderId) {
         this.tableOrderId = tableOrderId;
+    }
+
+    /**
+     * A separate object with the same values, so a cart line keeps its own count and total when
+     * the product list row is changed or added again.
+     */
+    public Products copy() {
+        try {
+            return (Products) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override
