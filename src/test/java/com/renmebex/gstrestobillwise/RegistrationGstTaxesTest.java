@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import com.renmebex.gstrestobillwise.app.AppConfig;
 import com.renmebex.gstrestobillwise.dbmodel.GSTTaxesDAO;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 import com.renmebex.gstrestobillwise.pojo.GstTaxes;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +65,29 @@ public class RegistrationGstTaxesTest extends RegistrationServer {
         click(main, R.id.btn_getTaxes);
 
         assertEquals(context.getString(R.string.nointernetconnection), ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", slabs());
+    }
+
+    @Test
+    public void aSlabWithoutItsRatesClosesTheProgressAndSaysSo() throws Exception {
+        MainActivity main = TestData.activateAndLogin(context);
+        TestData.openLeaf(main, "Import GST Taxes");
+        AppConfig.URL_GST_TAX = heldAnswer("[{\"tax_name\":\"GST 5\",\"CGST\":\"2.5\"}]", new CountDownLatch(0));
+        main.findViewById(R.id.btn_getTaxes).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals("Json error: No value for SGST", ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", slabs());
+    }
+
+    @Test
+    public void anAnswerAfterARotationIsDropped() throws Exception {
+        MainActivity main = TestData.activateAndLogin(context);
+        TestData.openLeaf(main, "Import GST Taxes");
+        CountDownLatch release = new CountDownLatch(1);
+        AppConfig.URL_GST_TAX = heldAnswer("[{\"tax_name\":\"GST 5\",\"CGST\":\"2.5\",\"SGST\":\"2.5\"}]", release);
+        main.findViewById(R.id.btn_getTaxes).performClick();
+        answerAfterRotation(main, release);
         assertEquals("[]", slabs());
     }
 

@@ -6,12 +6,18 @@ import android.app.ProgressDialog;
 
 import com.renmebex.gstrestobillwise.app.AppConfig;
 import com.renmebex.gstrestobillwise.standin.VendorServerStandIn;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -21,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class RegistrationServer extends AppTest {
 
     protected VendorServerStandIn standIn;
+    private HttpServer held;
 
     @Before
     public void startStandIn() throws Exception {
@@ -34,6 +41,41 @@ public abstract class RegistrationServer extends AppTest {
     @After
     public void stopStandIn() {
         standIn.stop();
+        if (held != null) {
+            held.stop(0);
+        }
+    }
+
+    /** A server in the stand-in's place that answers every call with body once release is let go; its URL. */
+    protected String heldAnswer(String body, CountDownLatch release) throws IOException {
+        if (held != null) {
+            held.stop(0);
+        }
+        held = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        held.start();
+        return "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+    }
+
+    /** Rebuilds the screen, as a rotation does, then lets the held answer go and idles while Volley hands it on. */
+    protected static void answerAfterRotation(Activity screen, CountDownLatch release) throws InterruptedException {
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        release.countDown();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     /** Asks for activation on the screen as that user, and checks the stand-in's refusal. */

@@ -101,6 +101,8 @@ public class GSTTaxesFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                // The answer is dropped once the screen is gone, e.g. after a rotation.
+                if (!isAdded()) return;
                 Log.d("GSTC TAX", "Register Response: " + response.toString());
                 System.out.println("Response :: "+response.toString());
                 // Hidden and then shown again below to mark the change from network wait to local
@@ -109,8 +111,8 @@ public class GSTTaxesFragment extends Fragment {
                 try {
 
                     // Expects an array of objects with "tax_name", "CGST" and "SGST". getString
-                    // also accepts numeric values. A JSONException stops the loop, and rows
-                    // already inserted stay.
+                    // also accepts numeric values. A JSONException stops the loop, rows already
+                    // inserted stay, and the progress closes with the error shown.
                     JSONArray jsonarray = new JSONArray(response);
 
                     pDialog.setMessage("Importing...");
@@ -142,6 +144,8 @@ public class GSTTaxesFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialog();
+                    Toast.makeText(getActivity(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -149,6 +153,7 @@ public class GSTTaxesFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Log.e("GSTTAXFRAG", "Error: " + error.getMessage());
                 Toast.makeText(getActivity(),error.getMessage(), Toast.LENGTH_LONG).show();
                 // hide the progress dialog
