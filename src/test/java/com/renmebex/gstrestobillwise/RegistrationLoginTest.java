@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.renmebex.gstrestobillwise.Screens.LoginPageActivity;
 import com.renmebex.gstrestobillwise.SignUp.LoginActivity;
+import com.renmebex.gstrestobillwise.app.AppConfig;
 import com.renmebex.gstrestobillwise.menu.MainActivity;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,7 +95,20 @@ public class RegistrationLoginTest extends RegistrationServer {
         assertEquals("No registration is held for the email id owner@spicehall.test.", shadowOf(answer()).getMessage().toString());
     }
 
-    private static EditText forgotPasswordEmail() {
+    @Test
+    public void aForgotPasswordAnswerAfterARotationIsDropped() throws Exception {
+        TestData.activate(context, "2099-12-31 00:00:00");
+        LoginActivity login = (LoginActivity) AppStart.launch(context);
+        CountDownLatch release = new CountDownLatch(1);
+        AppConfig.URL_FORGOTPASSWORD = heldAnswer("{\"error\":false}", release);
+        login.findViewById(R.id.txtForgotPassword).performClick();
+        forgotPasswordEmail().setText("owner@spicehall.test");
+        clickInDialog(R.id.btn_submit);
+        answerAfterRotation(login, release);
+        assertNull(answer());
+    }
+
+    static EditText forgotPasswordEmail() {
         ShadowLooper.idleMainLooper();
         return ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.txtenteredEmailId);
     }

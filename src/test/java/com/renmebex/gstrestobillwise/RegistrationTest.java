@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.widget.EditText;
 
 import com.renmebex.gstrestobillwise.Screens.LoginPageActivity;
+import com.renmebex.gstrestobillwise.app.AppConfig;
 import com.renmebex.gstrestobillwise.dbmodel.DatabaseHandler;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,6 +88,25 @@ public class RegistrationTest extends RegistrationServer {
         assertEquals("", context.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("Cuid", ""));
         assertEquals("[]", companies("cuid"));
         assertTrue(AppStart.launch(context) instanceof LoginPageActivity);
+    }
+
+    @Test
+    public void answersAfterARotationAreDropped() throws Exception {
+        LoginPageActivity page = openTab(0);
+        CountDownLatch release = new CountDownLatch(1);
+        AppConfig.URL_FORGOTPASSWORD = heldAnswer("{\"error\":true,\"error_msg\":\"Refused\"}", release);
+        page.findViewById(R.id.txtForgotPassword).performClick();
+        RegistrationLoginTest.forgotPasswordEmail().setText("owner@spicehall.test");
+        clickInDialog(R.id.btn_submit);
+        answerAfterRotation(page, release);
+
+        page = openTab(1);
+        release = new CountDownLatch(1);
+        AppConfig.URL_REGISTER = heldAnswer("{\"error\":false,\"id\":\"1\"}", release);
+        fillRegistration(page);
+        page.findViewById(R.id.btn_newregistration).performClick();
+        answerAfterRotation(page, release);
+        assertNull(answer());
     }
 
     /** The registration screen of a fresh install, on the given tab. */

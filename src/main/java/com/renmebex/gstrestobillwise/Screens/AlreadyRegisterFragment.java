@@ -395,6 +395,8 @@ public class AlreadyRegisterFragment extends Fragment{
 
             @Override
             public void onResponse(String response) {
+                // The answer is dropped once the screen is gone, e.g. after a rotation.
+                if (!isAdded()) return;
                 Log.d(TAG, "Response: " + response.toString());
                 System.out.println("Response:" + response.toString());
                 hideDialog();
@@ -438,6 +440,7 @@ public class AlreadyRegisterFragment extends Fragment{
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Log.v(TAG, "Error: " + error.getMessage());
                 System.out.println("Error: " + error.getMessage());
                 Toast.makeText(getActivity(),

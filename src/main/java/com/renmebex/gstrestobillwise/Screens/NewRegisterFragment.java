@@ -173,6 +173,8 @@ public class NewRegisterFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                // The answer is dropped once the screen is gone, e.g. after a rotation.
+                if (!isAdded()) return;
                 Log.d(TAG, "Register Response: " + response.toString());
                 hideDialog();
 
@@ -231,6 +233,7 @@ public class NewRegisterFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Registration Error: " + error.getMessage());
                 Toast.makeText(getActivity(),
                         error.getMessage(), Toast.LENGTH_LONG).show();

@@ -199,6 +199,8 @@ public class LoginActivity extends AppCompatActivity {
                 AppConfig.URL_FORGOTPASSWORD, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The answer is dropped once the screen is gone, e.g. after a rotation.
+                if (isDestroyed()) return;
                 Log.d("Login", "Response: " + response.toString());
                 System.out.println("Response:" + response.toString());
                 // Hidden before parsing, so a JSON failure still closes the progress dialog.
@@ -247,6 +249,7 @@ public class LoginActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isDestroyed()) return;
                 Log.v("Login", "Error: " + error.getMessage());
                 System.out.println("Error: " + error.getMessage());
                 Toast.makeText(LoginActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
