@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +20,7 @@ import com.renmebex.gstrestobillwise.utils.Words;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings > Reset Invoices: CSV backup into a picked folder, then archiving the invoices. */
 public class CustomersResetTest extends AppTest {
@@ -65,7 +68,11 @@ public class CustomersResetTest extends AppTest {
         assertTrue(csv.get(2), csv.get(2).contains("\"Ravi Kumar\",\"credit\",\"200\""));
 
         click(main, R.id.btn_resetAllInvoices);
-        positive();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();   // Yes alone: the reset goes on off the main thread
+        android.app.Dialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(progress.isShowing());
+        RegistrationServer.waitFor(() -> !progress.isShowing());
 
         assertEquals("All invoices deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("0|0|0", query(main, "SELECT (SELECT COUNT(*) FROM tbl_invoice), (SELECT COUNT(*) FROM tbl_invoice_transaction),"

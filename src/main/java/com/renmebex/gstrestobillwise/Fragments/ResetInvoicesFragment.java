@@ -1,6 +1,7 @@
 package com.renmebex.gstrestobillwise.Fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -189,80 +190,99 @@ public class ResetInvoicesFragment extends Fragment {
 
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        try {
+                    public void onClick(final DialogInterface dialog, int which) {
 
-                            // Steps run in order: delete walk-in data, archive the rest, then
-                            // empty the live tables. Nothing here wraps them in one transaction,
-                            // so an exception midway leaves the earlier steps applied.
-                            showProgressDialog();
-                            // Customer id 1 is treated as the walk-in customer. Their transactions
-                            // are deleted first, while the invoice ids are still known, and these
-                            // invoices are never archived.
-                            List<Invoice> invoices = InvoiceDAO.open(getActivity())
-                                    .getInvoiceByCustId(" AND inv.custid = 1 ", "");
+                        // Steps run in order: delete walk-in data, archive the rest, then
+                        // empty the live tables. Nothing here wraps them in one transaction,
+                        // so an exception midway leaves the earlier steps applied. They run on
+                        // a thread of their own, so the progress dialog shows and the screen
+                        // keeps answering; the end is shown on the main thread.
+                        final Activity activity = getActivity();
+                        showProgressDialog();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    // Customer id 1 is treated as the walk-in customer. Their transactions
+                                    // are deleted first, while the invoice ids are still known, and these
+                                    // invoices are never archived.
+                                    List<Invoice> invoices = InvoiceDAO.open(activity)
+                                            .getInvoiceByCustId(" AND inv.custid = 1 ", "");
 
-                            Log.d("getWalkinCustInvoiceLis", "" + invoices.size());
-                            for (int i = 0; i < invoices.size(); i++) {
-                                InvoiceTransactionDAO.open(getActivity()).deleteAllTransactionsByInvId(invoices.get(i).getId());
-                            }
-
-                            InvoiceDAO.open(getActivity()).deleteAllWalkinCustomerInvoices();
-
-                            // Read after the walk-in delete, so only invoices of other customers
-                            // are archived.
-                            List<Invoice> getAllInvoies = InvoiceDAO.open(getActivity()).getAllInvoices("", "");
-                            Log.d("getAllInvoies size", "" + getAllInvoies.size());
-                            for (int i = 0; i < getAllInvoies.size(); i++) {
-                                // The archive row gets its own id, and the child rows below are
-                                // pointed at it.
-                                Long invoiceId = ArchieInvoiceDAO.open(getActivity()).createArchieInvoice(getAllInvoies.get(i));
-                                Log.d("insertedId", "" + invoiceId);
-
-                                List<InvoiceDetails> getInvoiceTras = InvoiceTransactionDAO.open(getActivity()).getInvoices(getAllInvoies.get(i).getId());
-                                Log.d("getInvoiceTras size", "" + getInvoiceTras.size());
-                                for (int j = 0; j < getInvoiceTras.size(); j++) {
-
-                                    // Narrows the long id to int through its string form. A null
-                                    // id or one beyond int range throws NumberFormatException,
-                                    // which ends the whole reset in the catch below.
-                                    getInvoiceTras.get(j).setInvoiceId(Integer.parseInt(String.valueOf(invoiceId)));
-                                    Long invoiceTrasId = ArchieInvoiceDAO.open(getActivity())
-                                            .createArchieInvoiceTransaction(getInvoiceTras.get(j));
-                                    Log.d("invoicetransId", "" + invoiceTrasId);
-
-                                    List<InvoiceTransactionTaxes> allInvoiceTrasacTax =
-                                            InvoiceTransactionTaxesDAO.open(getActivity()).getInvoiceTrasactionTaxesByTrasId
-                                                    (getInvoiceTras.get(j).getId());
-
-                                    Log.d("allInvoiceTrasacTa s", "" + allInvoiceTrasacTax.size());
-                                    for (int k = 0; k < allInvoiceTrasacTax.size(); k++) {
-                                        allInvoiceTrasacTax.get(k).setInvoiceTransId(Integer.parseInt(String.valueOf(invoiceTrasId)));
-
-                                        ArchieInvoiceDAO.open(getActivity()).createArchieInvoiceTransactionTaxes(allInvoiceTrasacTax.get(k));
+                                    Log.d("getWalkinCustInvoiceLis", "" + invoices.size());
+                                    for (int i = 0; i < invoices.size(); i++) {
+                                        InvoiceTransactionDAO.open(activity).deleteAllTransactionsByInvId(invoices.get(i).getId());
                                     }
 
+                                    InvoiceDAO.open(activity).deleteAllWalkinCustomerInvoices();
+
+                                    // Read after the walk-in delete, so only invoices of other customers
+                                    // are archived.
+                                    List<Invoice> getAllInvoies = InvoiceDAO.open(activity).getAllInvoices("", "");
+                                    Log.d("getAllInvoies size", "" + getAllInvoies.size());
+                                    for (int i = 0; i < getAllInvoies.size(); i++) {
+                                        // The archive row gets its own id, and the child rows below are
+                                        // pointed at it.
+                                        Long invoiceId = ArchieInvoiceDAO.open(activity).createArchieInvoice(getAllInvoies.get(i));
+                                        Log.d("insertedId", "" + invoiceId);
+
+                                        List<InvoiceDetails> getInvoiceTras = InvoiceTransactionDAO.open(activity).getInvoices(getAllInvoies.get(i).getId());
+                                        Log.d("getInvoiceTras size", "" + getInvoiceTras.size());
+                                        for (int j = 0; j < getInvoiceTras.size(); j++) {
+
+                                            // Narrows the long id to int through its string form. A null
+                                            // id or one beyond int range throws NumberFormatException,
+                                            // which ends the whole reset in the catch below.
+                                            getInvoiceTras.get(j).setInvoiceId(Integer.parseInt(String.valueOf(invoiceId)));
+                                            Long invoiceTrasId = ArchieInvoiceDAO.open(activity)
+                                                    .createArchieInvoiceTransaction(getInvoiceTras.get(j));
+                                            Log.d("invoicetransId", "" + invoiceTrasId);
+
+                                            List<InvoiceTransactionTaxes> allInvoiceTrasacTax =
+                                                    InvoiceTransactionTaxesDAO.open(activity).getInvoiceTrasactionTaxesByTrasId
+                                                            (getInvoiceTras.get(j).getId());
+
+                                            Log.d("allInvoiceTrasacTa s", "" + allInvoiceTrasacTax.size());
+                                            for (int k = 0; k < allInvoiceTrasacTax.size(); k++) {
+                                                allInvoiceTrasacTax.get(k).setInvoiceTransId(Integer.parseInt(String.valueOf(invoiceTrasId)));
+
+                                                ArchieInvoiceDAO.open(activity).createArchieInvoiceTransactionTaxes(allInvoiceTrasacTax.get(k));
+                                            }
+
+                                        }
+
+                                    }
+
+                                    // The live tables are emptied only after the archive copy, because the
+                                    // copy reads from them.
+                                    InvoiceDAO.open(activity).deleteAllInvoices();
+                                    InvoiceTransactionDAO.open(activity).deleteAllTransactions();
+                                    InvoiceTransactionTaxesDAO.open(activity).deleteAllTaxTransactions();
+
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            hideProgressDialog();
+                                            dialog.dismiss();
+
+                                            Toast.makeText(activity, "All invoices deleted successfully", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                } catch (final Exception e) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // On any failure the dialogs close and the user is told
+                                            // that the reset did not finish.
+                                            dialog.dismiss();
+                                            hideProgressDialog();
+                                            e.printStackTrace();
+                                            Toast.makeText(activity, "Could not reset all invoices", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
-
                             }
-
-                            // The live tables are emptied only after the archive copy, because the
-                            // copy reads from them.
-                            InvoiceDAO.open(getActivity()).deleteAllInvoices();
-                            InvoiceTransactionDAO.open(getActivity()).deleteAllTransactions();
-                            InvoiceTransactionTaxesDAO.open(getActivity()).deleteAllTaxTransactions();
-
-                            hideProgressDialog();
-                            dialog.dismiss();
-
-                            Toast.makeText(getActivity(), "All invoices deleted successfully", Toast.LENGTH_SHORT).show();
-                        } catch (Exception e) {
-                            // On any failure the dialogs close with no message to the user; the
-                            // stack trace is only printed.
-                            dialog.dismiss();
-                            hideProgressDialog();
-                            e.printStackTrace();
-                        }
+                        }).start();
                     }
                 });
 
